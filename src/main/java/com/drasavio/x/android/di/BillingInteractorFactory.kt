@@ -1,0 +1,12 @@
+package com.drasavio.x.android.di
+
+import com.drasavio.x.android.billing.BillingInteractor
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+
+class BillingInteractorFactory(private val thisModule: ModuleDefinition): (ParameterList) -> BillingInteractor {
+    override fun invoke(parameters: ParameterList): BillingInteractor {
+        // Both arguments come from the container; each get() infers its type from the constructor.
+        return BillingInteractor(thisModule.get(), thisModule.get())
+    }
+}

@@ -1,0 +1,24 @@
+package com.drasavio.x.android.di
+
+import com.drasavio.x.android.api.ParlaApi
+import com.drasavio.x.android.costumeorder.CostumeOrderServerRepository
+import com.drasavio.x.android.db.DbProvider
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterList
+import org.koin.core.parameter.emptyParameterDefinition
+import org.koin.dsl.context.ModuleDefinition
+
+/**
+ * Koin definition for CostumeOrderServerRepository. It resolves the unnamed ParlaApi and
+ * DbProvider definitions each time it is invoked, and lookup parameters are ignored.
+ */
+class CostumeOrderServerRepositoryDefinition(
+    private val module: ModuleDefinition
+) : (ParameterList) -> CostumeOrderServerRepository {
+    override fun invoke(parameters: ParameterList): CostumeOrderServerRepository {
+        return CostumeOrderServerRepository(
+            module.koinContext.instanceRegistry.resolve(InstanceRequest("", ParlaApi::class, null, emptyParameterDefinition())) as ParlaApi,
+            module.koinContext.instanceRegistry.resolve(InstanceRequest("", DbProvider::class, null, emptyParameterDefinition())) as DbProvider
+        )
+    }
+}

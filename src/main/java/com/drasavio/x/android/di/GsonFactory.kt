@@ -1,0 +1,13 @@
+package com.drasavio.x.android.di
+
+import com.google.gson.Gson
+import org.koin.core.parameter.ParameterList
+
+/**
+ * Ignores parameters, and each call returns a new default Gson.
+ */
+internal object GsonFactory : Function1<ParameterList, Gson> {
+    override fun invoke(it: ParameterList): Gson {
+        return gson()
+    }
+}

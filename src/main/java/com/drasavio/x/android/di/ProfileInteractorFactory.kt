@@ -1,0 +1,13 @@
+package com.drasavio.x.android.di
+
+import com.drasavio.x.android.profile.ProfileInteractor
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+
+class ProfileInteractorFactory(private val thisModule: ModuleDefinition): (ParameterList) -> ProfileInteractor {
+    /**
+     * Each invoke builds a new ProfileInteractor; its three dependencies are resolved by parameter
+     * type.
+     */
+    override fun invoke(parameters: ParameterList) = ProfileInteractor(thisModule.get(), thisModule.get(), thisModule.get())
+}

@@ -1,0 +1,9 @@
+package com.drasavio.x.android.mvp
+
+/**
+ * Creates the presenter of type T.
+ */
+interface PresenterFactory<T : BasePresenter<*>> {
+
+    fun createPresenter(): T
+}

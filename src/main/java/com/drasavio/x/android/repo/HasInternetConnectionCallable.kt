@@ -1,0 +1,26 @@
+package com.drasavio.x.android.repo
+
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.util.concurrent.Callable
+
+/**
+ * Checks connectivity with a TCP connection to a DNS port.
+ */
+internal object HasInternetConnectionCallable : Callable<Boolean> {
+
+    override fun call(): Boolean {
+        return try {
+            val sock = Socket()
+            val socketAddress = InetSocketAddress("8.8.8.8", 53)
+            // This blocks for up to 1500 ms, so it must not run on the main thread.
+            sock.connect(socketAddress, 1500)
+            sock.close()
+            true
+        } catch (e: IOException) {
+            false
+        }
+    }
+
+}

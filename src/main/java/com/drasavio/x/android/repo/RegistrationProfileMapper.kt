@@ -1,0 +1,43 @@
+package com.drasavio.x.android.repo
+
+import com.drasavio.x.android.login.LoginResponseCode
+import com.drasavio.x.android.pojo.TempUserInfo
+
+import io.reactivex.Single
+import io.reactivex.functions.Function
+
+/**
+ * Maps a TempUserInfo to a registration result code. Email and password come from the constructor,
+ * not from the TempUserInfo.
+ */
+class RegistrationProfileMapper(
+    private val repository: ProfileRepository,
+    private val email: String,
+    private val password: String
+) : Function<TempUserInfo, Single<LoginResponseCode>> {
+
+    override fun apply(it: TempUserInfo): Single<LoginResponseCode> {
+        // Without language and timezone data, continue from the stored profile
+        return if (it.foreignLang == null || it.nativeLang == null || it.timezone == null) {
+            repository.dbProvider.provideProfile()
+                .flatMapSingle(RegistrationProfileFlatMapper(this))
+        } else {
+            // pushToken must be set on this path, or !! throws before any request. proceedReg must
+            // emit exactly one code; an empty or multi-item stream fails the Single.
+            Single.fromObservable(
+                repository.proceedReg(
+                    "",
+                    email,
+                    password,
+                    it.pushToken!!,
+                    it.timezone!!,
+                    it.nativeLang!!,
+                    it.foreignLang!!,
+                    it.utmSource,
+                    it.utmMedium,
+                    it.utmCampaign
+                )
+            )
+        }
+    }
+}

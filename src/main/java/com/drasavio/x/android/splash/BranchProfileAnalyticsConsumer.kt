@@ -1,0 +1,26 @@
+package com.drasavio.x.android.splash
+
+import com.drasavio.x.android.api.scheme.response.ProfileResponse
+import com.drasavio.x.android.pojo.TempUserInfo
+import com.drasavio.x.android.util.AppAnalyticsLog
+import io.reactivex.functions.Consumer
+import org.json.JSONObject
+
+internal class BranchProfileAnalyticsConsumer(val referringParams: JSONObject) : Consumer<Any> {
+    override fun accept(o: Any) {
+        // TempUserInfo and any other type are ignored; only a ProfileResponse yields the analytics
+        // event.
+        if (o !is TempUserInfo) {
+            if (o is ProfileResponse) {
+                val id = o.user.id
+                val native = o.user.native
+                val foreign = o.user.foreign
+                val premium = o.user.premium
+                // Referring params are sent in their JSON string form.
+                val params = referringParams.toString()
+                AppAnalyticsLog.createAnalyticsLogFromDeepLinks("fromBranch", params,
+                        id, native, foreign, premium)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.drasavio.x.android.tree
+
+import android.util.Log
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs fetch failures under the SplashActivity tag; the error is not rethrown.
+ */
+internal object FetchCommonDataErrorConsumer : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+        Log.e("SplashActivity", "trackDevice", it)
+    }
+}

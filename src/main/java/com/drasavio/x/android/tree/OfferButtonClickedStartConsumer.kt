@@ -1,0 +1,13 @@
+package com.drasavio.x.android.tree
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+internal object OfferButtonClickedStartConsumer : Consumer<Disposable> {
+    /**
+     * Runs on subscription and has no side effects.
+     */
+    override fun accept(t: Disposable?) {
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.drasavio.x.android.tree
+
+import com.drasavio.x.android.api.scheme.response.Progress
+
+import io.reactivex.CompletableObserver
+import io.reactivex.CompletableSource
+
+internal class ProgressPublishSource(val owner: ProgressExpUpdater, val progressList: List<Progress>) : CompletableSource {
+    override fun subscribe(it: CompletableObserver) {
+        // Every subscription pushes this same list to the interactor's progress subject again.
+        owner.interactor.progressSubject.onNext(progressList)
+    }
+}

@@ -1,0 +1,13 @@
+package com.drasavio.x.android.tree
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+
+object ProvideProgressErrorConsumer : Consumer<Throwable> {
+    /**
+     * Only logs under the TreePresenter tag; nothing is rethrown or shown.
+     */
+    override fun accept(e: Throwable) {
+        Log.e("TreePresenter", "provideProgress error", e)
+    }
+}

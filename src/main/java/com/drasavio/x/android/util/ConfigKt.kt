@@ -1,0 +1,12 @@
+package com.drasavio.x.android.util
+
+/**
+ * The only key here; its default of false keeps the init offer off.
+ */
+fun getRemoteConfigDefaults(): Map<String, Boolean> = mapOf(
+    Pair(
+        INIT_OFFER_REMOTE_CONFIG_FIELD,
+        false
+    )
+)
+const val INIT_OFFER_REMOTE_CONFIG_FIELD = "init_offer_enabled"
