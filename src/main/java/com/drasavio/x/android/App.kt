@@ -24,7 +24,7 @@ import com.facebook.soloader.SoLoader
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.horcrux.svg.SvgPackage
-import com.drasavio.x.android.di.allModules
+import com.drasavio.x.android.di.getAllModules
 import com.drasavio.x.android.react.CommonReactPackage
 import com.wenkesj.voice.VoicePackage
 import com.zmxv.RNSound.RNSoundPackage
@@ -80,7 +80,7 @@ class App : Application(), ReactApplication {
             "stage" -> Unit
         }
 
-        startKoin(this, allModules)
+        startKoin(this, getAllModules())
     }
 
     override fun getReactNativeHost(): ReactNativeHost = reactNativeHost

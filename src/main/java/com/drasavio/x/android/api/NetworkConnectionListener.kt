@@ -1,5 +1,6 @@
 package com.drasavio.x.android.api
 
+import com.drasavio.x.android.BuildConfig
 import android.content.Context
 import android.net.ConnectivityManager
 
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 /**
- * Checks reachability by opening a TCP connection on port 53, not by asking ConnectivityManager.
+ * Checks reachability by opening a TCP connection to the check address (BuildConfig), not by asking ConnectivityManager.
  * The check starts as soon as the object is built. networkStateSubject is a PublishSubject, so
  * late subscribers miss earlier values and should read hasNetworkConnection for the current state.
  */
@@ -40,7 +41,7 @@ class NetworkConnectionListener(private val context: Context) {
         networkStateDisposable = Single
             .fromCallable {
                 val socket = Socket()
-                socket.connect(InetSocketAddress("8.8.8.8", 53), 3000)
+                socket.connect(InetSocketAddress(BuildConfig.CONNECTIVITY_HOST, BuildConfig.CONNECTIVITY_PORT), 3000)
                 socket.close()
                 hasNetworkConnection = true
                 // Emitted on an io thread; subscribers receive it there unless they switch

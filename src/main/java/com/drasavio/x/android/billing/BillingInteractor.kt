@@ -87,7 +87,7 @@ class BillingInteractor(private val billingRepository: BillingRepository, privat
                             if(callbackEnabled){
                                 profileRepository
                                         .updateProfile().flatMapMaybe {
-                                            profileRepository.getProfile()
+                                            profileRepository.profile
                                         }
                                         .doOnSuccess {
                                             Log.d("ProfileUpdated", "PurchaseReportState Premium " + it.user.premium)

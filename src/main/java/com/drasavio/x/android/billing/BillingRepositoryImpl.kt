@@ -21,6 +21,8 @@ import com.drasavio.x.android.api.ParlaApi
 import com.drasavio.x.android.api.RequestResult
 import com.drasavio.x.android.api.scheme.response.PaidItemDetailData
 import com.drasavio.x.android.api.scheme.response.ProfileResponse
+import com.drasavio.x.android.billing.BillingRepository.Companion.mergeQueryFunction
+import com.drasavio.x.android.billing.BillingRepository.ProductPriceInfo
 import com.drasavio.x.android.db.DbProvider
 import com.drasavio.x.android.pojo.PremiumProductPriceData
 import com.drasavio.x.android.pojo.ProductCoefficientPair
@@ -365,8 +367,8 @@ class BillingRepositoryImpl(
     private fun mapToProductPriceInfo(details: SkuDetails): BillingRepository.ProductPriceInfo {
         return BillingRepository.ProductPriceInfo(
             sku = details.sku,
-            price = details.price,
-            priceSuperNumber = details.priceAmountMicros / 1000000.0,
+            priceString = details.price,
+            price = details.priceAmountMicros / 1000000.0,
             skuType = details.type,
             currencyCode = details.priceCurrencyCode
         )
@@ -426,7 +428,7 @@ class BillingRepositoryImpl(
                                 // "1920x1080".
                                 val resolution = "${height}x${width}";
                                 track.addProperty("model", getDeviceName())
-                                track.addProperty("bundle", "com.drasavio.android")
+                                track.addProperty("bundle", "com.drasavio")
                                 track.addProperty("uuid", prefProvider.getUUID())
                                 track.addProperty("idfa", prefProvider.getIDFA())
                                 track.addProperty("resolution", resolution)

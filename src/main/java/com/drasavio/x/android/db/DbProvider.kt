@@ -641,7 +641,7 @@ class DbProvider(val database: DataBase, private val prefProvider: PrefProvider)
                     topicRelation.topicEntity.id,
                     topicRelation.topicEntity.name,
                     topicRelation.topicEntity.foreign,
-                    topicRelation.topicEntity.native,
+                    topicRelation.topicEntity.native_new ?: "",
                     topicRelation.topicEntity.module,
                     topicRelation.topicEntity.level,
                     topicRelation.topicEntity.type,

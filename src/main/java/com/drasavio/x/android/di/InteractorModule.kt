@@ -20,7 +20,7 @@ object InteractorModule : (ModuleDefinition) -> Unit {
     override fun invoke(module: ModuleDefinition) {
         //  Interactors
         module.single<FileManager>(
-            definition = FileManagerDefinition(
+            definition = FileManagerFactory(
                 module
             )
         )
@@ -28,32 +28,32 @@ object InteractorModule : (ModuleDefinition) -> Unit {
         // share that instance. Lookups happen only at that first creation, so the registration
         // order here does not matter.
         module.single<CostumeInteractor>(
-            definition = CostumeInteractorDefinition(
+            definition = CostumeInteractorFactory(
                 module
             )
         )
         module.single<CostumeOrderInteractor>(
-            definition = CostumeOrderInteractorDefinition(
+            definition = CostumeOrderInteractorFactory(
                 module
             )
         )
         module.single<PairsInteractor>(
-            definition = PairsInteractorDefinition(
+            definition = PairsInteractorFactory(
                 module
             )
         )
         module.single<TopicsUpdatedInteractor>(
-            definition = TopicsUpdatedInteractorDefinition(
+            definition = TopicsUpdatedInteractorFactory(
                 module
             )
         )
         module.single<BillingInteractor>(
-            definition = BillingInteractorDefinition(
+            definition = BillingInteractorFactory(
                 module
             )
         )
         module.single<ProfileInteractor>(
-            definition = ProfileInteractorDefinition(
+            definition = ProfileInteractorFactory(
                 module
             )
         )

@@ -2,7 +2,6 @@ package com.drasavio.x.android.download
 
 import android.util.Log
 import com.drasavio.x.android.api.ParlaApi
-import com.drasavio.x.android.api.scheme.response.FileResponse
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import java.io.File
@@ -60,7 +59,7 @@ class FileManager(private val filesDir: File, private val api: ParlaApi) {
         return Maybe.fromCallable {
             val urlData = writeResponseBodyToDisk(responseBody)?.let {
                 val remoteIdData =
-                    FileResponse(
+                    LocallyWrittenFile(
                         it.fileName,
                         it.filePath
                     )

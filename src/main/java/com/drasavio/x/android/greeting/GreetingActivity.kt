@@ -154,7 +154,7 @@ class GreetingActivity : BaseActivityView(), GreetingContract.View, LoginContrac
      */
     private fun clickSound() {
         // The sound plays only when the click-sound preference is on.
-        if (getPrefProvider().isSoundClickEnabled()) {
+        if (prefProvider.isSoundClickEnabled()) {
             mp.start()
         }
     }
@@ -237,7 +237,7 @@ class GreetingActivity : BaseActivityView(), GreetingContract.View, LoginContrac
     override fun goToBack() {
         // When the first-launch status is 0, Back sends the user to the home screen and this task
         // stays alive. Otherwise the activity's default Back runs.
-        if (getPrefProvider().getFirstLaunchStatus() == 0) {
+        if (prefProvider.getFirstLaunchStatus() == 0) {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -36,13 +36,13 @@ class GreetingPresenter : BasePresenterImpl<GreetingContract.View>(), GreetingCo
     override fun finishIfNotFirstStart() {
         // The view finishes only when firstLaunchStatus is above zero; a zero or negative status
         // passes false and keeps this screen open.
-        getMvpView()?.finishActivity(prefProvider.firstLaunchStatus > 0)
+        mvpView?.finishActivity(prefProvider.getFirstLaunchStatus() > 0)
     }
 
     override fun onHaveAccountClicked() {
         val systemLocale: Locale = App.appContext.resources.configuration.locale
         val lang = systemLocale.language.toLowerCase() ?: "ru"
-        getMvpView()?.openReact(
+        mvpView?.openReact(
                 Bundle().apply {
                     // Initial props travel as one JSON string under "string_props": the screen
                     // name "login", the lowercased system language, and the stored block, rewards
@@ -58,11 +58,11 @@ class GreetingPresenter : BasePresenterImpl<GreetingContract.View>(), GreetingCo
     }
 
     override fun onGetStartedClicked() {
-        getMvpView()?.goOnboarding()
+        mvpView?.goOnboarding()
     }
 
     override fun onBackButtonClicked() {
-        getMvpView()?.goToBack()
+        mvpView?.goToBack()
     }
 
 }

@@ -124,7 +124,7 @@ class LoginPresenter(val type: LoginController.LoginType): BasePresenterImpl<Log
                         }
                         is LoginResponseCode.ExpectationFailed, is LoginResponseCode.AuthError,
                         is LoginResponseCode.NotFound -> {
-                            mvpView?.showAuthError(it.text(prefs.locale, null))
+                            mvpView?.showAuthError(it.text(prefs.getLocale(), null))
                         }
                     }
                 },

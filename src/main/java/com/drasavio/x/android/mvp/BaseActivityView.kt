@@ -1,5 +1,6 @@
 package com.drasavio.x.android.mvp
 
+import com.drasavio.x.android.BuildConfig
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -110,7 +111,7 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
 
     private fun updateBaseContextLocale(context: Context): Context {
         val prefs = prefProvider
-        val lang: String = prefs.locale
+        val lang: String = prefs.getLocale()
         val locale = Locale(lang, Locale.getDefault().country)
         // This changes the process-wide default, so later Locale.getDefault() calls, such as those
         // in LoginResponseCode, see the saved language.
@@ -152,9 +153,9 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
         val instance = TenjinSDK.getInstance(this, "YOUR_TENJIN_API_KEY")
         // Splash on first launch does not connect. Elsewhere the deep link is used once, guarded
         // by tenjinDeepLinkStatus.
-        if (javaClass.name == SplashActivity::class.java.name && prefProvider.firstLaunchStatusSplash == 1) {
+        if (javaClass.name == SplashActivity::class.java.name && prefProvider.getFirstLaunchStatusSplash() == 1) {
         } else {
-            if (App.deepLinkFacebook != null && prefProvider.firstLaunchStatusSplash == 1 && !prefProvider.tenjinDeepLinkStatus) {
+            if (App.deepLinkFacebook != null && prefProvider.getFirstLaunchStatusSplash() == 1 && !prefProvider.getTenjinDeepLinkStatus()) {
                 // Read again because App.deepLinkFacebook is a mutable property and cannot be
                 // smart-cast.
                 val deepLinkFacebook = App.deepLinkFacebook ?: throw NullPointerException()
@@ -163,9 +164,9 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
                 val tier = searchValueParam(deepLinkFacebook, "tier")
                 val rewards = searchValueParam(deepLinkFacebook, "rewards")
 
-                prefProvider.block = block
-                prefProvider.tier = tier
-                prefProvider.rewards = rewards
+                prefProvider.setBlock(block)
+                prefProvider.setTier(tier)
+                prefProvider.setRewards(rewards)
 
                 prefProvider.saveTenjinDeepLinkStatus(true)
                 instance.connect(deepLinkFacebook, null)
@@ -239,7 +240,7 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
         return Single.fromCallable {
             try {
                 val sock = Socket()
-                val socketAddress = InetSocketAddress("8.8.8.8", 53)
+                val socketAddress = InetSocketAddress(BuildConfig.CONNECTIVITY_HOST, BuildConfig.CONNECTIVITY_PORT)
 
                 sock.connect(socketAddress, 1500)
                 sock.close()

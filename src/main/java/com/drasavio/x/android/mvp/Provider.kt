@@ -12,7 +12,7 @@ abstract class Provider<T> {
     /**
      * create() runs again after destroy() clears the cached instance.
      */
-    operator fun get(): T {
+    fun get(): T {
         var original: T? = this.original
 
         if (original == null) {

@@ -164,7 +164,7 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
                         expandableAdapter.getItem(groupPosition, childPosition))
                 } else {
                     (activity as BaseActivityView).hasInternetConnection()
-                        .subscribe({
+                        .subscribe({ it: Boolean ->
                             if (it ) {
                                 isInternetConnect(true)
 
@@ -192,7 +192,7 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
             override fun onItemClick(adapter: GroupRecyclerViewAdapter<*>, data: Pairs,
                                      groupPosition: Int, childPosition: Int) {
                 (activity as BaseActivityView).hasInternetConnection()
-                    .subscribe({
+                    .subscribe({ it: Boolean ->
                         if (it) {
                             prefProvider.setLocale(data.native)
                             prefProvider.setForeign(data.foreign)
@@ -218,7 +218,7 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
         val backArrow = root.findViewById<TopPanel>(R.id.topPanel)
 
         // Further clicks within 1 s are dropped, so a double tap cannot navigate back twice.
-        RxView.clicks(backArrow.backIcView)
+        RxView.clicks(backArrow.getBackIcView())
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe({
                 clickSound()
@@ -270,7 +270,7 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
                     if (it is LoginResponseCode.Success) {
                         goTree()
                     } else {
-                        showSnackbar(it.text(prefProvider.locale, applicationContext))
+                        showSnackbar(it.text(prefProvider.getLocale(), applicationContext))
                     }
                 },
                 {
@@ -327,7 +327,7 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
 
                                 // Device tracking runs whatever the host activity is. Its errors
                                 // are only logged.
-                                profileRepository.trackDevice(prefProvider.uuid)
+                                profileRepository.trackDevice(prefProvider.getUUID())
                                     .subscribeOn(Schedulers.io())
                                     .subscribe({
                                     }, {
@@ -350,7 +350,7 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
     internal fun clickSound() {
         // Sound plays only when the click sound pref is enabled. The single MediaPlayer is reused
         // for every click.
-        if (prefProvider.isSoundClickEnabled) {
+        if (prefProvider.isSoundClickEnabled()) {
             mp.start()
         }
     }

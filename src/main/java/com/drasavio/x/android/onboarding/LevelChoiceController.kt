@@ -58,7 +58,7 @@ class LevelChoiceController : Controller(), KoinComponent {
             }
             .disposedBy(bag)
 
-        RxView.clicks(root.findViewById<TopPanel>(R.id.topPanel).backIcView)
+        RxView.clicks(root.findViewById<TopPanel>(R.id.topPanel).getBackIcView())
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 this.goBack()

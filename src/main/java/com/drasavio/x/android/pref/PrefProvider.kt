@@ -404,6 +404,11 @@ class PrefProvider(private val context: Context) {
     fun getIDFA(): String = context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE)
         .getString(IDFA, "")
 
+    fun setOneSignalId(id: String) {
+        context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(ONE_SIGNAL_ID, id).apply()
+    }
+
     /**
      * -1 means no topic saved. This is in the topic file, so clearAll resets it.
      */
@@ -547,6 +552,7 @@ class PrefProvider(private val context: Context) {
         private const val NOT_PREMIUM_OFFER_DATE = "notPremiumOffer"
         private const val UUID = "UUID"
         private const val IDFA = "IDFA"
+        private const val ONE_SIGNAL_ID = "oneSignalId"
         private const val USER_LAST_TOPIC = "userLastTopic"
         private const val USER_ID = "userId"
         private const val TOPIC_ID_PRACTICE = "topicIdPractice"

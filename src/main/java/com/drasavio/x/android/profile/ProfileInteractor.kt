@@ -7,8 +7,9 @@ import com.drasavio.x.android.api.scheme.response.ProfileResponse
 import com.drasavio.x.android.api.scheme.response.UserExpResponse
 import com.drasavio.x.android.db.DbProvider
 import com.drasavio.x.android.repo.ProfileRepository
-import io.reactivex.Completable
 import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class ProfileInteractor(
         private val dbProvider: DbProvider,
@@ -35,13 +36,12 @@ class ProfileInteractor(
 
     fun updateExp(userExp: UserExpResponse, callback: Callback) {
         profileRepository.updateExp(userExp)
-                .doOnComplete {
-                    Completable.fromCallable { callback.invoke() }
-                }
+                .subscribeOn(Schedulers.io())
+                .subscribe({ callback.invoke() }, { Timber.e(it) })
     }
 
     fun getProfile(): Maybe<ProfileResponse> {
-        return profileRepository.getProfile()
+        return profileRepository.profile
     }
 
     /**

@@ -25,7 +25,7 @@ internal class AuthProfileReactFunction(
         // API request
         return Single.fromObservable(repository.api
                 .auth(AuthRequest(
-                        email = email,
+                        login = email,
                         password = password,
                         pushToken = tempUserInfo.pushToken!!
                 ))

@@ -14,7 +14,7 @@ import java.util.TimeZone
 internal class OAuthProfileReactFacebookFunction(
         private val repository: ProfileRepository,
         private val network: String,
-        private val accessToken: String,
+        private val accessToken: String?,
         internal val callback: Callback
 ) : Function<TempUserInfo, Maybe<ProfileResponse>> {
 

@@ -64,8 +64,8 @@ class ProfileRepository(
             task.addOnSuccessListener(this)
         }
                 .flatMapMaybe { dbProvider.provideTempUserInfo() }
-                .flatMapSingle(RegistrationProfileFunction(
-                        profileRepository = this,
+                .flatMapSingle(RegistrationProfileMapper(
+                        repository = this,
                         email = email,
                         password = password
                 ))
@@ -77,11 +77,11 @@ class ProfileRepository(
             password: String,
             token: String,
             timezone: String?,
-            nativeLanguages: String?,
-            foreignLanguages: String?,
-            utmSource: String,
-            utmMedium: String,
-            utmCampaign: String
+            nativeLanguages: String,
+            foreignLanguages: String,
+            utmSource: String?,
+            utmMedium: String?,
+            utmCampaign: String?
     ): Observable<LoginResponseCode>
     {
         // onErrorReturn maps every failure to a code, so this Observable never errors.
@@ -103,9 +103,9 @@ class ProfileRepository(
                 .flatMapSingle {
                     dbProvider.removeTempUserInfo()
 
-                    // Emits the ProceedRegResultCallable value only after the profile save
+                    // Emits the ProceedRegSuccessCallable value only after the profile save
                     // completes.
-                    dbProvider.saveProfile(it).toSingle(ProceedRegResultCallable)
+                    dbProvider.saveProfile(it).toSingle(ProceedRegSuccessCallable)
                 }
                 .onErrorReturn {
                     mapErrorToLoginResponseCode(it)
@@ -124,10 +124,10 @@ class ProfileRepository(
         // onErrorReturn maps it like any non-server error.
         return Single.fromCallable { instanceIdTask.addOnSuccessListener(this) }
                 .flatMapMaybe { dbProvider.provideTempUserInfo() }
-                .map(AuthTempUserInfoMapper)
+                .map(AuthProfilePushTokenFunction)
                 .flatMapSingle { item: TempUserInfo -> Single.fromObservable(
                         api.auth(AuthRequest(
-                                email = email,
+                                login = email,
                                 password = password,
                                 pushToken = item.pushToken!!
                         ))
@@ -135,7 +135,7 @@ class ProfileRepository(
                 }
                 .flatMap {
                     dbProvider.removeTempUserInfo()
-                    dbProvider.saveProfile(it).toSingle(AuthSuccessCallable)
+                    dbProvider.saveProfile(it).toSingle(AuthProfileSuccessCallable)
                 }
                 .onErrorReturn { mapErrorToLoginResponseCode(it) }
 
@@ -248,15 +248,15 @@ class ProfileRepository(
                     api.trackdevice(
                             parlaToken,
                             TrackDeviceRequest(
-                                    analytic_id = UUID,
-                                    fcm_token = message,
-                                    device_bundle = message,
-                                    os_name = "Android",
-                                    device_name = deviceName,
-                                    os_version = osVersion,
-                                    version = "2.0.24",
+                                    uuid = UUID,
+                                    fcmToken = message,
+                                    pushToken = message,
+                                    platform = "Android",
+                                    model = deviceName,
+                                    os = osVersion,
+                                    app = "2.0.24",
                                     resolution = resolution,
-                                    firebase_id = idfa
+                                    idfa = idfa
                             )
                     )
                 }
@@ -271,7 +271,7 @@ class ProfileRepository(
         return profile
                 .flatMap { profileResponse: ProfileResponse ->
                     api.me(profileResponse.token)
-                            .map(ProfileMePairMapper(profileResponse))
+                            .map(ProfilePairMapper(profileResponse))
                 }
                 .flatMapSingle {
                     // The user id is stored on every successful fetch, even when nothing else
@@ -313,7 +313,7 @@ class ProfileRepository(
                                 )
                         )
                         dbProvider.saveProfile(newProfileResponse)
-                                .toSingle(UpdateProfileCallable(newProfileResponse))
+                                .toSingle(ProfileCallable(newProfileResponse))
                     }
                 }
     }
@@ -324,18 +324,17 @@ class ProfileRepository(
      */
     fun updateExp(userExp: UserExpResponse): Completable
     {
-        // The sync request carries the exp values stored before this call, with defaults of module
-        // 1, level 1 and 0 stars. userExp is written to the local profile only after the sync
-        // completes. If there is no stored profile, the chain ends in NoSuchElementException.
+        // userExp is written to the local profile only after the sync completes. If there is no
+        // stored profile, the chain ends in NoSuchElementException.
         return profile.flatMapSingle { profile ->
             api.sync(
                     profile.token,
                     SyncRequest(
                             null, emptyList(), emptyList(),
                             ExpSync(
-                                    exp = profile.user.exp?.module ?: 1,
-                                    lvl = profile.user.exp?.level ?: 1,
-                                    star = profile.user.exp?.stars ?: 0
+                                    module = userExp.module,
+                                    level = userExp.level,
+                                    stars = userExp.stars
                             )
                     )
             ).toSingleDefault(profile)
@@ -357,9 +356,8 @@ class ProfileRepository(
             .subscribeOn(Schedulers.io())
             .subscribe({
                 api.sync(it.token, EnergySyncRequest(energy))
-                        .doOnComplete(EnergySyncCompleteAction)
-                        .doOnError(EnergySyncErrorConsumer)
-            }, EnergyLoadErrorConsumer)
+                        .subscribe(EnergyLogAction, EnergyErrorLogAction)
+            }, ProfileErrorLogger)
 
 
     /**
@@ -374,7 +372,7 @@ class ProfileRepository(
         // snake_case keys.
         val jsonObject = JsonObject()
         mePatchRequest.email?.let { jsonObject.addProperty("email", it) }
-        mePatchRequest.password?.let { jsonObject.addProperty("password", it) }
+        mePatchRequest.password?.let { jsonObject.addProperty("new_password", it) }
         mePatchRequest.regMethod?.let { jsonObject.addProperty("reg_method", it) }
         mePatchRequest.timezone?.let { jsonObject.addProperty("timezone", it) }
         mePatchRequest.native?.let { jsonObject.addProperty("native", it) }
@@ -385,8 +383,8 @@ class ProfileRepository(
         mePatchRequest.utmCampaign?.let { jsonObject.addProperty("utm_campaign", it) }
         // This is fire-and-forget: the Disposable is dropped. The callback goes both to the
         // request function and to the done action.
-        profile.flatMapSingle(PatchProfileRequestFunction(
-                profileRepository = this,
+        profile.flatMapSingle(PatchProfileFunction(
+                repository = this,
                 jsonObject = jsonObject,
                 callback = callback
         ))
@@ -395,7 +393,7 @@ class ProfileRepository(
                     dbProvider.saveProfile(it)
                 }
                 .subscribeOn(Schedulers.io())
-                .subscribe(PatchProfileDoneAction(callback), PatchProfileErrorConsumer)
+                .subscribe(PatchProfileCompleteAction(callback), PatchProfileIgnoreErrorConsumer)
     }
 
     /**
@@ -411,9 +409,9 @@ class ProfileRepository(
     ): Completable
     {
         return dbProvider.provideTempUserInfo()
-                .map(AuthReactTempUserMapper)
-                .flatMapSingle(AuthReactRequestFunction(
-                        profileRepository = this,
+                .map(AuthProfileReactPushTokenFunction)
+                .flatMapSingle(AuthProfileReactFunction(
+                        repository = this,
                         email = email,
                         password = password,
                         callback = callback
@@ -432,9 +430,9 @@ class ProfileRepository(
                     dbProvider.removeTempUserInfo()
                     callback(true, Gson().toJson(ProfileLoginProperty(
                             id = it.user.id,
-                            email = it.user.login,
+                            name = it.user.login,
                             registered = true,
-                            premium = it.user.premium
+                            is_premium = it.user.premium
                     )))
                     dbProvider.saveProfile(it)
                 }
@@ -448,7 +446,7 @@ class ProfileRepository(
         // The check runs on the io scheduler and its result arrives on the main thread, so
         // consumers may act on it there.
         return Single
-                .fromCallable(InternetConnectionCallable)
+                .fromCallable(HasInternetConnectionCallable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -463,8 +461,8 @@ class ProfileRepository(
     {
         // This is fire-and-forget: the Disposable is dropped.
         hasInternetConnection()
-                .subscribe(RecoveryEmailConsumer(
-                        profileRepository = this,
+                .subscribe(RecoveryEmailReactConsumer(
+                        repository = this,
                         email = email,
                         callback = callback
                 ))
@@ -482,12 +480,12 @@ class ProfileRepository(
             callback: Callback
     ): Completable
     {
-        // An empty object is handed to RegistrationReactFunction, which fills it.
+        // An empty object is handed to ReactRegistrationMapper, which fills it.
         val patchRequest = JsonObject()
         return dbProvider.provideTempUserInfo()
-                .flatMapSingle(RegistrationReactFunction(
-                        profileRepository = this,
-                        patchRequest = patchRequest,
+                .flatMapSingle(ReactRegistrationMapper(
+                        repository = this,
+                        jsonObject = patchRequest,
                         email = email,
                         password = password,
                         callback = callback
@@ -503,9 +501,9 @@ class ProfileRepository(
                     dbProvider.removeTempUserInfo()
                     callback(true, Gson().toJson(ProfileLoginProperty(
                             id = it.user.id,
-                            email = it.user.login,
+                            name = it.user.login,
                             registered = true,
-                            premium = it.user.premium
+                            is_premium = it.user.premium
                     )))
                     dbProvider.saveProfile(it)
                 }
@@ -520,9 +518,9 @@ class ProfileRepository(
     ): Completable
     {
         return dbProvider.provideTempUserInfo()
-                .map(OAuthFacebookReactMapper)
-                .flatMap(OAuthFacebookReactFunction(
-                        profileRepository = this,
+                .map(OAuthProfileReactFacebookPushTokenFunction)
+                .flatMap(OAuthProfileReactFacebookFunction(
+                        repository = this,
                         network = network,
                         accessToken = accessToken,
                         callback = callback
@@ -538,9 +536,9 @@ class ProfileRepository(
                     )
                     callback(true, Gson().toJson(ProfileLoginProperty(
                             id = it.user.id,
-                            email = it.user.login,
+                            name = it.user.login,
                             registered = true,
-                            premium = it.user.premium
+                            is_premium = it.user.premium
                     )))
                     dbProvider.saveProfile(it)
                 }
@@ -578,7 +576,7 @@ class ProfileRepository(
                     api.patchMe(
                             it.token,
                             jsonObject
-                    ).doOnError(PatchMeErrorConsumer)
+                    ).doOnError(PatchProfileLogErrorConsumer)
                 }
                 .flatMapCompletable {
                     dbProvider.removeTempUserInfo()
@@ -602,20 +600,20 @@ class ProfileRepository(
     {
         return Single.fromCallable { instanceIdTask.addOnSuccessListener(this) }
                 .flatMapMaybe { dbProvider.provideTempUserInfo() }
-                .map(OAuthTempUserInfoMapper)
+                .map(OAuthProfilePushTokenFunction)
                 .flatMap { item: TempUserInfo ->
                     val timezone = item.timezone ?: TimeZone.getDefault().id
                     api.oAuth(
                             OAuthRequest(
-                                    login_type = network,
-                                    foreign_lang = item.foreignLang,
-                                    native_lang = item.nativeLang,
-                                    access_token = accessToken,
-                                    push_token = item.pushToken,
+                                    network = network,
+                                    foreign = item.foreignLang,
+                                    native = item.nativeLang,
+                                    accessToken = accessToken,
+                                    pushToken = item.pushToken,
                                     timezone = timezone,
-                                    utm_source = item.utmSource,
-                                    utm_medium = item.utmMedium,
-                                    utm_campaign = item.utmCampaign
+                                    utmSource = item.utmSource,
+                                    utmMedium = item.utmMedium,
+                                    utmCampaign = item.utmCampaign
                             )
                     )
                 }
@@ -623,7 +621,7 @@ class ProfileRepository(
                     dbProvider.removeTempUserInfo()
                     dbProvider.saveProfile(it)
                 }
-                .toSingle(OAuthSuccessCallable)
+                .toSingle(OAuthProfileSuccessCallable)
                 .onErrorReturn { mapErrorToLoginResponseCode(it) }
     }
 
@@ -642,15 +640,15 @@ class ProfileRepository(
                     api.oAuthFacebook(
                             profile.token,
                             OAuthRequest(
-                                    login_type = network,
-                                    foreign_lang = null,
-                                    native_lang = null,
-                                    access_token = accessToken,
-                                    push_token = null,
+                                    network = network,
+                                    foreign = null,
+                                    native = null,
+                                    accessToken = accessToken,
+                                    pushToken = null,
                                     timezone = null,
-                                    utm_source = null,
-                                    utm_medium = null,
-                                    utm_campaign = null
+                                    utmSource = null,
+                                    utmMedium = null,
+                                    utmCampaign = null
                             )
                     )
                 }
@@ -670,8 +668,8 @@ class ProfileRepository(
         dbProvider.provideProfile().flatMapCompletable { profileResponse ->
             api.sync(profileResponse.token, SyncRequest(null, emptyList(), emptyList(), ExpSync(
                 module = module,
-                lvl = 1,
-                star = profileResponse.user.exp?.stars ?: 0
+                level = 1,
+                stars = profileResponse.user.exp?.stars ?: 0
             )))
         }
     }
@@ -680,22 +678,22 @@ class ProfileRepository(
         dbProvider.provideProfile().flatMapCompletable { profileResponse ->
             api.sync(profileResponse.token, SyncRequest(null, emptyList(), emptyList(), ExpSync(
                 module = profileResponse.user.exp?.module ?: 1,
-                lvl = moduleLvl,
-                star = profileResponse.user.exp?.stars ?: 0
+                level = moduleLvl,
+                stars = profileResponse.user.exp?.stars ?: 0
             )))
         }.subscribeOn(Schedulers.io())
-                .subscribe(UpdateLvlDoneAction, UpdateLvlErrorFunction)
+                .subscribe(LvlNoOpAction, LvlErrorLogger)
     }
 
     fun updateStars(stars : Int) {
         dbProvider.provideProfile().flatMapCompletable { profileResponse ->
             api.sync(profileResponse.token, SyncRequest(null, emptyList(), emptyList(), ExpSync(
                 module = profileResponse.user.exp?.module ?: 1,
-                lvl = profileResponse.user.exp?.level ?: 1,
-                star = stars
+                level = profileResponse.user.exp?.level ?: 1,
+                stars = stars
             )))
         }.subscribeOn(Schedulers.io())
-                .subscribe(UpdateStarsDoneAction, UpdateStarsErrorFunction)
+                .subscribe(StarsNoOpAction, StarsErrorLogger)
     }
 
     /**

@@ -11,16 +11,16 @@ import io.reactivex.functions.Function
  * not from the TempUserInfo.
  */
 class RegistrationProfileMapper(
-    private val repository: ProfileRepository,
-    private val email: String,
-    private val password: String
+    internal val repository: ProfileRepository,
+    internal val email: String,
+    internal val password: String
 ) : Function<TempUserInfo, Single<LoginResponseCode>> {
 
     override fun apply(it: TempUserInfo): Single<LoginResponseCode> {
         // Without language and timezone data, continue from the stored profile
         return if (it.foreignLang == null || it.nativeLang == null || it.timezone == null) {
             repository.dbProvider.provideProfile()
-                .flatMapSingle(RegistrationProfileFlatMapper(this))
+                .flatMapSingle(RegistrationProfileTokenFunction(this))
         } else {
             // pushToken must be set on this path, or !! throws before any request. proceedReg must
             // emit exactly one code; an empty or multi-item stream fails the Single.

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
  * Completes registration with the token and user data from the profile response.
  */
 internal class RegistrationProfileTokenFunction(
-        private val outer: RegistrationProfileFunction) : Function<ProfileResponse, Single<LoginResponseCode>> {
+        private val outer: RegistrationProfileMapper) : Function<ProfileResponse, Single<LoginResponseCode>> {
 
     override fun apply(profileResponse: ProfileResponse): Single<LoginResponseCode> {
         // The result must come from exactly one item. The push token is read fresh here, not taken

@@ -73,7 +73,7 @@ class TreeRepository(
      */
     private fun saveTopics(topics: List<Topic>): Single<List<Topic>> = Single.fromCallable {
         prefProvider.saveTopicLangLastModified(
-                millisToUtc(System.currentTimeMillis()),
+                System.currentTimeMillis().millisToUtc(),
                 "${prefProvider.getLocale()}-${prefProvider.getForeign()}")
         // Rejected and deleted topics are dropped, so they never reach the database or the caller.
         topics.filter { it.status == STATUS_APPROVED || it.status == STATUS_NEW }
@@ -148,7 +148,7 @@ class TreeRepository(
     fun sendTrainingCompleted() {
         dbProvider.provideProfile()
                 .flatMapCompletable { profile ->
-                    val dateTime = millisToUtc(System.currentTimeMillis())
+                    val dateTime = System.currentTimeMillis().millisToUtc()
                     // The offset is in minutes, e.g. UTC+3 gives 10800000 / 1000 / 60 = 180.
                     val timeZoneSec = (TimeZone.getDefault().getOffset(Date().time) / 1000 / 60).toLong()
                     // A zero offset gets the "-" sign, because plus needs a value above zero.

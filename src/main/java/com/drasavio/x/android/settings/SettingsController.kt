@@ -125,7 +125,7 @@ class SettingsController : Controller(), SettingsContract.View {
         //endregion
 
         //region back clicked
-        RxView.clicks(root.findViewById<TopPanel>(R.id.topPanelSettings).backIcView)
+        RxView.clicks(root.findViewById<TopPanel>(R.id.topPanelSettings).getBackIcView())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe({
                     clickSound()
@@ -189,7 +189,7 @@ class SettingsController : Controller(), SettingsContract.View {
             root.findViewById<FrameLayout>(R.id.arrowPremium).visibility = View.GONE
 
             // Expiry is compared with the device clock in milliseconds.
-            val timeMillis = utcToMilliseconds(tariffExpire)
+            val timeMillis = tariffExpire.utcToMilliseconds()
             val calendar = Calendar.getInstance()
             val curTimeMillis = calendar.timeInMillis
             val diff : Long = timeMillis-curTimeMillis
@@ -198,7 +198,7 @@ class SettingsController : Controller(), SettingsContract.View {
             // lifetime text. A nearer or already past expiry (negative diff) shows the "until"
             // date.
             if(diff < 157680000000 /*5 years*/) {
-                root.findViewById<TextView>(R.id.txtPremium).text = resources?.getString(R.string.settings_until) +" "+millisToStringDate(timeMillis)
+                root.findViewById<TextView>(R.id.txtPremium).text = resources?.getString(R.string.settings_until) +" "+timeMillis.millisToStringDate()
             }else{
                 root.findViewById<TextView>(R.id.txtPremium).text = resources?.getString(R.string.settings_premium_lifetime)
             }

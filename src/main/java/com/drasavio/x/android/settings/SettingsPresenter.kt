@@ -59,20 +59,20 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
         // Only this subscription is tracked, so detachView cancels it if the profile arrives after
         // the view is gone.
         compositeDisposable.add(
-            profileRepository.getProfile()
+            profileRepository.profile
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Cached for onPremiumClicked. It stays null until this first load succeeds.
                     profile = it
-                    getMvpView()?.showSettingsScroll()
+                    mvpView?.showSettingsScroll()
                     // A missing tariffExpire or email is passed to the view as an empty string.
-                    getMvpView()?.setPremium(it.user.tariffExpire ?: "")
-                    getMvpView()?.setEmail(it.user.email ?: "", it.user.status)
-                    getMvpView()?.setAbout("2.0.24")
-                    getMvpView()?.setFacebook(it.user.regMethod)
-                    getMvpView()?.setAudio(prefs.isAudioEnabled())
-                    getMvpView()?.setNotification(prefs.isPushNotificationEnabled())
+                    mvpView?.setPremium(it.user.tariffExpire ?: "")
+                    mvpView?.setEmail(it.user.email ?: "", it.user.status)
+                    mvpView?.setAbout("2.0.24")
+                    mvpView?.setFacebook(it.user.regMethod)
+                    mvpView?.setAudio(prefs.isAudioEnabled())
+                    mvpView?.setNotification(prefs.isPushNotificationEnabled())
                 }, { error ->
                     Log.e("SettingsPresenter", "attachView -> getProfile error", error)
                 })
@@ -87,7 +87,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
     }
 
     override fun onBackClicked() {
-        getMvpView()?.goBack()
+        mvpView?.goBack()
     }
 
     /**
@@ -105,7 +105,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
 
     override fun onEmailClicked() {
         AppAnalyticsLog.createAnalyticsLog("Settings E-mail Click", "Нажат пункт почта в настройках")
-        profileRepository.getProfile()
+        profileRepository.profile
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -117,7 +117,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
                 val bundle = Bundle()
                 bundle.putString("string_props", Gson().toJson(initial))
 
-                getMvpView()?.goEmailPopup(bundle)
+                mvpView?.goEmailPopup(bundle)
             }, { error ->
                 Log.e("SettingsPresenter", "onEmailClicked -> getProfile error", error)
             })
@@ -140,7 +140,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
         val data = InitialData(properties)
         val bundle = Bundle()
         bundle.putString("string_props", Gson().toJson(data))
-        getMvpView()?.goPaywall(bundle)
+        mvpView?.goPaywall(bundle)
     }
 
     override fun onRegClicked() {
@@ -149,7 +149,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
 
     override fun onPasswordClicked() {
         AppAnalyticsLog.createAnalyticsLog("Settings Password Click", "Нажат пункт пароль в настройках")
-        profileRepository.getProfile()
+        profileRepository.profile
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -159,14 +159,14 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
                 val bundle = Bundle()
                 bundle.putString("string_props", Gson().toJson(initial))
 
-                getMvpView()?.goPasswordPopup(bundle)
+                mvpView?.goPasswordPopup(bundle)
             }, { error ->
                 Log.e("SettingsPresenter", "onPasswordClicked -> getProfile error", error)
             })
     }
 
     override fun onFacebookClicked(activity: AppCompatActivity, fbCallbackManager: CallbackManager) {
-        profileRepository.getProfile()
+        profileRepository.profile
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -205,7 +205,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
 
     override fun onFeedbackClicked() {
         AppAnalyticsLog.createAnalyticsLog("Settings Feedback Click", "Нажат пункт написать разработчикам в настройках")
-        profileRepository.getProfile()
+        profileRepository.profile
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -215,7 +215,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
                 val bundle = Bundle()
                 bundle.putString("string_props", Gson().toJson(initial))
 
-                getMvpView()?.goFeedback(bundle)
+                mvpView?.goFeedback(bundle)
 
             }, { error ->
                 Log.e("SettingsPresenter", "onFeedbackClicked -> getProfile error", error)
@@ -227,7 +227,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
         // The database and all preferences are wiped before the greeting screen opens.
         dbProvider.dropBase()
         prefs.clearAll()
-        getMvpView()?.goGreeting()
+        mvpView?.goGreeting()
     }
 
     fun startFacebookLogin(activity: AppCompatActivity, fbCallbackManager: CallbackManager) {
@@ -254,7 +254,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        getMvpView()?.setFacebook("facebook")
+                        mvpView?.setFacebook("facebook")
                     }, { error ->
                         Log.e(TAG, "oAuthProfile", error)
                     })
@@ -295,7 +295,7 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        getMvpView()?.setFacebook("email")
+                        mvpView?.setFacebook("email")
                     }, { error ->
                         Log.e(TAG, "startFacebookUnLoginErrorUpdateProfile", error)
                     })

@@ -18,7 +18,7 @@ class BranchInitListener(val activity: SplashActivity) : Branch.BranchReferralIn
         } ?: run {
 
             // Emission is held one second, then delivered on the main thread.
-            val disposable = activity.profileRepository.getAnyProfile()
+            val disposable = activity.profileRepository.anyProfile
                     .delay(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -64,14 +64,14 @@ class SplashActivity : BaseActivityView() {
         setContentView(R.layout.activity_splash)
 
         // todo надо перенести в прогрессер
-        prefProvider.block = 1
-        prefProvider.tier = 1
+        prefProvider.setBlock(1)
+        prefProvider.setTier(1)
 
         if (prefProvider.isChangeLanguageOrUser()) {
             // The flag is cleared on every splash start.
             prefProvider.setIsChangeLanguageOrUser(false)
         }
-        if (prefProvider.installedDayNumber == 0) {
+        if (prefProvider.getInstalledDayNumber() == 0) {
             // Zero means unset. The stored value is the day of the year, 1 to 366, so February 1
             // gives 32.
             prefProvider.saveInstalledDayNumber(DateTime(DateTime.now()).dayOfYear().get())
@@ -90,14 +90,14 @@ class SplashActivity : BaseActivityView() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    val foreign = prefProvider.foreign
+                    val foreign = prefProvider.getForeign()
                     if (foreign.isNotEmpty()) {
                         // This seeds a timestamp only for the "rus-<foreign>" key and only when
                         // none is stored. It runs asynchronously, and the rest of onCreate does
                         // not wait for it.
-                        if (prefProvider.getTopicLangLastModified("rus-$foreign").isEmpty()) {
-                            prefProvider.saveTopicLangLastModified("rus-$foreign",
-                                    "2017-01-01T11:15:05Z")
+                        if (prefProvider.getTopicLangLastModified("rus-$foreign").isNullOrEmpty()) {
+                            prefProvider.saveTopicLangLastModified("2017-01-01T11:15:05Z",
+                                    "rus-$foreign")
                         }
                     }
                 }, {
@@ -110,15 +110,15 @@ class SplashActivity : BaseActivityView() {
 
     private fun checkFirstLaunchAndSendAnalytics() {
         // This counter grows by one on every splash launch, not only the first.
-        val fl = prefProvider.firstLaunchStatusSplash + 1
+        val fl = prefProvider.getFirstLaunchStatusSplash() + 1
         prefProvider.setFirstLaunchStatusSplash(fl)
-        if (prefProvider.isFirstLaunch) {
+        if (prefProvider.isFirstLaunch()) {
             prefProvider.setFirstLaunch(false)
             AppAnalyticsLog.createAnalyticsLog("App First Open",
                     "Первое открытие приложения")
         }
 
-        if (prefProvider.notPremiumOfferDate.isEmpty()) {
+        if (prefProvider.getNotPremiumOfferDate().isEmpty()) {
             // The format is eight digits, year then month then day, in the default time zone. It
             // is written only when no value is stored yet.
             val dateFormat = SimpleDateFormat("yyyyMMdd")
@@ -129,7 +129,7 @@ class SplashActivity : BaseActivityView() {
         }
 
         // The UUID is created once and then kept. trackDevice sends this same value.
-        if (prefProvider.uuid == "") {
+        if (prefProvider.getUUID() == "") {
             prefProvider.setUUID(UUID.randomUUID().toString())
         }
 
@@ -152,7 +152,7 @@ class SplashActivity : BaseActivityView() {
     private fun checkProfile() {
         // Emission is delayed by one second, so the splash stays visible at least that long once a
         // profile is found.
-        val disposable = profileRepository.getAnyProfile().delay(1L, TimeUnit.SECONDS)
+        val disposable = profileRepository.anyProfile.delay(1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ profile ->
@@ -166,9 +166,9 @@ class SplashActivity : BaseActivityView() {
                         // The locale and foreign language are saved after navigation has already
                         // started.
                         if (profile.nativeLang != null) prefProvider.setLocale(
-                                profile.nativeLang)
+                                profile.nativeLang!!)
                         if (profile.foreignLang != null) prefProvider.setForeign(
-                                profile.foreignLang)
+                                profile.foreignLang!!)
                     } else if (profile is ProfileResponse) {
                         dbProvider.saveTimezone(
                                 TimeZone.getDefault().id)
@@ -189,7 +189,7 @@ class SplashActivity : BaseActivityView() {
     private fun trySyncAndUpdate() {
         profileRepository.updateProfile()
                 .flatMap { treeRepository.getProgress() }
-                .flatMap { treeRepository.getTopics(prefProvider.getTopicLangLastModified("${prefProvider.locale}-${prefProvider.foreign}")) }
+                .flatMap { treeRepository.getTopics(prefProvider.getTopicLangLastModified("${prefProvider.getLocale()}-${prefProvider.getForeign()}")) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ topics ->
@@ -203,7 +203,7 @@ class SplashActivity : BaseActivityView() {
                 })
 
 
-        treeRepository.getTopics(prefProvider.getTopicLangLastModified("${prefProvider.locale}-${prefProvider.foreign}"))
+        treeRepository.getTopics(prefProvider.getTopicLangLastModified("${prefProvider.getLocale()}-${prefProvider.getForeign()}"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ topicsResponseEntity ->
@@ -218,7 +218,7 @@ class SplashActivity : BaseActivityView() {
         // The token is stored only when the lookup succeeds. Failures are not handled.
         instance.instanceId.addOnSuccessListener { instanceIdResult -> prefProvider.setOneSignalId(instanceIdResult.token) }
 
-        profileRepository.trackDevice(prefProvider.uuid)
+        profileRepository.trackDevice(prefProvider.getUUID())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ }, { })
     }

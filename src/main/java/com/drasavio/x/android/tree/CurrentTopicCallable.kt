@@ -9,7 +9,7 @@ internal class CurrentTopicCallable(val mapper: CurrentTopicMapper, val topicLis
     override fun call(): Topic? {
         // Searches topics in sortTopics order; the first id matching the saved practice topic
         // wins, else null.
-        return sortTopics(topicList).values.flatMap { it.values }.flatten()
-                .firstOrNull { it.id == mapper.interactor.prefProvider.topicIdPractice }
+        return topicList.sortTopics().values.flatMap { it.values }.flatten()
+                .firstOrNull { it.id == mapper.interactor.prefProvider.getTopicIdPractice() }
     }
 }

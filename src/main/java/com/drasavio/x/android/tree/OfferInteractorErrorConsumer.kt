@@ -1,6 +1,7 @@
 package com.drasavio.x.android.tree
 
 import android.util.Log
+import com.drasavio.x.android.util.log
 import io.reactivex.functions.Consumer
 
 object OfferInteractorErrorConsumer : Consumer<Throwable> {

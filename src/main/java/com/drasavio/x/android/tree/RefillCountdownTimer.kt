@@ -13,7 +13,7 @@ internal class RefillCountdownTimer(private val presenter: TreePresenter, privat
 
     override fun onTick(millisUntilFinished: Long) {
         // With 60000 ms and a 1000 ms interval, ticks report roughly 59000, 58000 and so on.
-        presenter.mvpView?.showTimeToRefill(millisToString(millisUntilFinished))
+        presenter.mvpView?.showTimeToRefill(millisUntilFinished.millisToString())
         // Stored even when no view is attached.
         presenter.realTimerTime = millisUntilFinished
     }

@@ -102,11 +102,11 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
     private fun checkReviewDialog() {
 
         val dateNow = DateTime(DateTime.now())
-        if (dateNow.dayOfYear().get() - prefProvider.installedDayNumber > 2) {
-            if (prefProvider.firstLaunchStatusSplash > 2) {
-                if (!prefProvider.isReviewDialogShow) {
+        if (dateNow.dayOfYear().get() - prefProvider.getInstalledDayNumber() > 2) {
+            if (prefProvider.getFirstLaunchStatusSplash() > 2) {
+                if (!prefProvider.isReviewDialogShow()) {
                     presenter.openReviewDialog()
-                    prefProvider.isReviewDialogShow = true
+                    prefProvider.setReviewDialogShow(true)
                 }
             }
         }
@@ -116,7 +116,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
      * mp is created in onCreate and released in onDestroy.
      */
     private fun clickSound() {
-        if (prefProvider.isSoundClickEnabled) {
+        if (prefProvider.isSoundClickEnabled()) {
             mp.start()
         }
     }
@@ -218,13 +218,13 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
             StandAloneContext.loadKoinModules(getAllModules())
         } catch (e: Exception) {
             StandAloneContext.stopKoin()
-            startKoin(this, applicationContext.applicationContext, getAllModules())
+            startKoin(applicationContext, getAllModules())
         }
         setContentView(R.layout.activity_tree)
 
         mp = MediaPlayer.create(this, R.raw.click)
         // Counts every creation of this activity.
-        prefProvider.firstLaunchStatus = prefProvider.firstLaunchStatus + 1
+        prefProvider.setFirstLaunchStatus(prefProvider.getFirstLaunchStatus() + 1)
 
 
         router = Conductor.attachRouter(this, container, savedInstanceState)
@@ -256,6 +256,8 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
 
         presenter.retreiveTopics()
         presenter.setUserIdentifier()
+        // A CLEAR_TASK start with the "controller" extra creates this activity anew.
+        if (intent.hasExtra(EXTRA_CONTROLLER)) onNewIntent(intent)
     }
 
     /**
@@ -485,7 +487,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
                 userExpModule = userExpModule,
                 userExpLevel = userExpLevel,
                 onTopicClicked = { topic, pair, isEnabled, index ->
-                    presenter.onTopicClicked(applicationContext.getLocalizedResources(Locale(prefProvider.locale, Locale.getDefault().country)), pair, topic, isEnabled, index)
+                    presenter.onTopicClicked(applicationContext.getLocalizedResources(Locale(prefProvider.getLocale(), Locale.getDefault().country)), pair, topic, isEnabled, index)
                 },
                 onAnyScroll = {
                     hideLessonInfo()
@@ -519,7 +521,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
                 index++
             }
             recyclerViewBackground.adapter = TreeBackgroundAdapter(
-                    backgroundIds = backgroundIds)
+                    iconsIds = backgroundIds)
         }
     }
 
@@ -896,7 +898,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
     }
 
     override fun showUserInfo(totalExperience: Int, login: String, hearts: Int, timeToRefillRemainingHearts: String?, isPremium: Boolean, userIconUrl: String?) {
-        val foreignLocale = prefProvider.foreign
+        val foreignLocale = prefProvider.getForeign()
 
         // Locales other than "en" and "es" keep the first icon.
         var resId = R.drawable.icon_3988454326
@@ -952,7 +954,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
             // Shows 10800 divided by refillInterval with at most one decimal. 1800 gives "6" and
             // 2400 gives "4.5". A zero interval divides to infinity, which DecimalFormat prints as
             // its infinity symbol.
-            icon_energy_text.text = mDF2.format((60 * 60 * 3).toFloat() / prefProvider.energyFromPref.refillInterval).toString()
+            icon_energy_text.text = mDF2.format((60 * 60 * 3).toFloat() / prefProvider.getEnergyFromPref().refillInterval).toString()
             treeTopPanelEnergy.setBackgroundResource(R.drawable.bg_tree_top_panel_blue_new)
 
 
@@ -1163,24 +1165,24 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
                 specialOfferButtonTree.visibility = View.GONE
                 specialOfferTextViewTree.visibility = View.GONE
             }
-            if (!prefProvider.isInitialShow && !isPremium) {
+            if (!prefProvider.isInitialShow() && !isPremium) {
                 presenter.openInitialOffer()
-            } else if (!prefProvider.isYearOfferShow && prefProvider.firstLaunchStatusSplash > 2) {
+            } else if (!prefProvider.isYearOfferShow() && prefProvider.getFirstLaunchStatusSplash() > 2) {
             }
 
             // sdf gives yyyyMMdd. The premium screen opens for non-premium users at most once per
             // calendar day.
             val currentDate = sdf.format(Date())
 
-            if (!prefProvider.notPremiumOfferDate.equals(currentDate) && !isPremium) {
-                prefProvider.notPremiumOfferDate = currentDate
+            if (!prefProvider.getNotPremiumOfferDate().equals(currentDate) && !isPremium) {
+                prefProvider.setNotPremiumOfferDate(currentDate)
                 presenter.onPremiumButtonClicked()
             }
 
             if (isPremium) {
                 stopAnimationPremiumIcon()
             } else {
-                if (!prefProvider.isProgressEmpty) {
+                if (!prefProvider.getIsProgressEmpty()) {
                     initAndStartPremiumIconAnimation()
                 } else {
                     stopAnimationPremiumIcon()
@@ -1191,7 +1193,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
 
             // Assumes showTopicList has set a TreeAdapter. The row is capped at the last item, and
             // row 0 needs no scroll.
-            val rowById = (recycler.adapter as TreeAdapter).getRowById(prefProvider.lastTopic)
+            val rowById = (recycler.adapter as TreeAdapter).getRowById(prefProvider.getLastTopic())
             val rowByIdNew = Math.min(rowById, (recycler.adapter as TreeAdapter).itemCount - 1)
 
             if (rowByIdNew > 0) {
@@ -1208,13 +1210,13 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
 
     override fun setDownloadButtonByState(state: DownloadState, percent: Float?) {
         when (state) {
-            DownloadState.DOWNLOAD_COMPLETED -> {
+            DownloadState.Downloaded -> {
 
             }
-            DownloadState.DOWNLOAD_IN_PROGRESS -> {
+            DownloadState.Downloading -> {
 
             }
-            DownloadState.NEED_DOWNLOAD -> {
+            DownloadState.Start, DownloadState.Pause -> {
 
             }
         }

@@ -43,18 +43,18 @@ interface TreeContract {
         /**
          * Reads of current state, usable without subscribing to the streams.
          */
-        val currentSortedTopicList: Map<Int, Map<Int, List<Topic>>>
-        val isTopicDataNotNull: Boolean
-        val currentLocalUserInfo: TreeLocalUserInfo
+        fun getCurrentSortedTopicList(): Map<Int, Map<Int, List<Topic>>>
+        fun isTopicDataNotNull(): Boolean
+        fun getCurrentLocalUserInfo(): TreeLocalUserInfo
         /**
          * The only nullable current value; callers must handle a missing profile.
          */
-        val currentProfile: ProfileResponse?
-        val currentDownloadState: DownloadState
-        val currentDownloadPercent: Float
+        fun getCurrentProfile(): ProfileResponse?
+        fun getCurrentDownloadState(): DownloadState
+        fun getCurrentDownloadPercent(): Float
 
         fun updateEnergy(energy: Energy)
-        val currentEnergy: Energy
+        fun getCurrentEnergy(): Energy
     }
 
     interface View : MvpView {

@@ -103,7 +103,7 @@ class TreeInteractor(
         Maybe.zip(
             treeRepository.getTopics().toMaybe(),
             treeRepository.getProgress().toMaybe(),
-            profileRepository.getAnyProfile(),
+            profileRepository.anyProfile,
             Function3<List<Topic>, List<Progress>, Any, Map<Int, Map<Int, List<Topic>>>> { listTopics, listProgress, profileAny ->
                 topics = listTopics
                 setProfile(profileAny)
@@ -136,7 +136,7 @@ class TreeInteractor(
                         max = it.user.maxEnergy!!,
                         timeToRefill = it.user.untilRefill!!,
                         refillInterval = it.user.refillInterval!!,
-                        premium = it.user.premium
+                        isInfinite = it.user.premium
                     )
                 )
                 setProfile(it)
@@ -333,7 +333,7 @@ class TreeInteractor(
 
     fun fetchProgress() {
         Maybe.zip(
-                profileRepository.getAnyProfile(),
+                profileRepository.anyProfile,
                 treeRepository.getProgress().toMaybe(),
                 BiFunction<Any, List<Progress>, Pair<Int, List<Progress>>>() { t1, t2 ->
                     setProfile(t1)
@@ -386,7 +386,7 @@ class TreeInteractor(
             })
     }
 
-    private fun updateProfileExp(stars: Int?): Completable{
+    internal fun updateProfileExp(stars: Int?): Completable{
         val (module, level) = checkProgress()
         val exp = profile?.user?.exp
         var newExp =
@@ -401,7 +401,7 @@ class TreeInteractor(
         // server's values.
         if (profile?.user?.exp != null && oldExp != newExp) {
             resultCompletable = profileRepository.updateExp(newExp)
-                .andThen(profileRepository.getProfile()
+                .andThen(profileRepository.profile
                     .flatMapCompletable {
                         profile = it
                         profileSubject.onNext(profile!!)
@@ -431,7 +431,7 @@ class TreeInteractor(
 
 
     fun provideProfileFromDb(): Maybe<ProfileResponse> {
-        return profileRepository.getProfile()
+        return profileRepository.profile
     }
 
     fun fetchLocalUserInfo(): TreeLocalUserInfo {
@@ -464,7 +464,7 @@ class TreeInteractor(
         val result = if (energy.available < energy.max) {
             val cur = System.currentTimeMillis()
             val interval = energy.refillInterval
-            val timeFromRefill = millisTimeCutMilliseconds(energy.timeFromRefill)
+            val timeFromRefill = energy.timeFromRefill.millisTimeCutMilliseconds()
             val energyTemp = energy.copy(available = energy.available, timeFromRefill = timeFromRefill)
             prefProvider.saveEnergyToPref(energyTemp)
             prefProvider.getEnergyFromPref()
@@ -483,19 +483,19 @@ class TreeInteractor(
 
             // A negative time to refill yields null, which leaves isTimeToRefillNotNull false.
             if (localUserInfo.localUserInfoTimeToRefill < 0.toLong() ){
-                Log.d("EnergyState", "timeToRefill fill"+energy.toString()+" timeToRefill "+ millisToDate(energy.timeToRefill)+" timeFromRefill "+ millisToDate(energy.timeFromRefill))
+                Log.d("EnergyState", "timeToRefill fill"+energy.toString()+" timeToRefill "+ energy.timeToRefill.millisToDate()+" timeFromRefill "+ energy.timeFromRefill.millisToDate())
                 return null
             }
 
 
-            Log.d("EnergyState", "timeToRefill fill"+energy.toString()+" timeToRefill "+ millisToDate(energy.timeToRefill*1000))
+            Log.d("EnergyState", "timeToRefill fill"+energy.toString()+" timeToRefill "+ (energy.timeToRefill*1000).millisToDate())
 
             getCurrentEnergy().timeToRefill = energy.timeToRefill
             localUserInfo.localUserInfoTimeToRefill = energy.timeToRefill
 
             // The value is multiplied by 1000 before formatting, for example 3600 becomes
             // 3,600,000 ms.
-            return (millisToString(localUserInfo.localUserInfoTimeToRefill * 1000))
+            return ((localUserInfo.localUserInfoTimeToRefill * 1000).millisToString())
         }
         return null
     }
@@ -739,7 +739,7 @@ class TreeInteractor(
 
                     if (first != null) {
                         // A negative difficulty is reset to 1 with percent 0.
-                        val progress = if (elemProgress.difficulty < 0) elemProgress.copy(percent = 0.0, difficulty = 1) else elemProgress
+                        val progress = if (elemProgress.difficulty < 0) elemProgress.copy(progress = 0.0, difficulty = 1) else elemProgress
                         list.add(progress)
 
                         first.progress = progress
@@ -771,7 +771,7 @@ class TreeInteractor(
         // 0.0.
         val diff = if (isLastTrainingOnLvl) difficulty else difficulty - 1
         val trainCount = topic?.trainings?.filter { it.difficulty == difficulty }?.size ?: 1
-        val list = listOf(topic?.progress?.copy(topicId = topic.id, percent = if (isLastTrainingOnLvl) 0.0 else (trainingNumber + 1).toDouble() / trainCount, difficulty = diff)
+        val list = listOf(topic?.progress?.copy(topicId = topic.id, progress = if (isLastTrainingOnLvl) 0.0 else (trainingNumber + 1).toDouble() / trainCount, difficulty = diff)
                 ?: Progress(
                         topicId,
                         if (isLastTrainingOnLvl) 0.0 else (trainingNumber + 1).toDouble() / trainCount,
@@ -813,7 +813,7 @@ class TreeInteractor(
     fun facebookRequest(callback: Callback, activity: Activity?) {
         // activity must be non-null and a ReactNativeActivity, otherwise this throws.
         presenter.startFacebookLogin(activity!!,
-            (activity as ReactNativeActivity).fbCallManager,
+            (activity as ReactNativeActivity).getFbCallManager(),
             callback)
     }
 
@@ -841,7 +841,7 @@ class TreeInteractor(
                 0,
                 0,
                 refillInterval = 3 * 60 * 60,
-                premium = false
+                isInfinite = false
             )
 
     override fun getCurrentLocalUserInfo(): TreeLocalUserInfo = localUserInfo

@@ -63,7 +63,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
     private lateinit var timer: CountDownTimer
     private lateinit var timerOffer: CountDownTimer
 
-    private var isTimerLaunched = false
+    internal var isTimerLaunched = false
     private var isTimerOfferLaunched = false
     internal var realTimerTime: Long = 0
     private var starCount = 0
@@ -73,7 +73,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
     internal var profile: ProfileResponse? = null
 
     private var lastReceivedFirstTopic: Topic? = null
-    private var lvlTestCompleted = false
+    private val lvlTestCompleted: Boolean get() = treeInteractor.isLvlTestCompleted
 
     init {
 
@@ -133,7 +133,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                     treeInteractor.getCurrentLocalUserInfo().localUserIdCostume
                 )
                 // The refill timer starts only when the interactor reports a refill time.
-                if (treeInteractor.isTimeToRefillNotNull())
+                if (treeInteractor.isTimeToRefillNotNull)
                     launchTimer(treeInteractor.getCurrentLocalUserInfo().localUserInfoTimeToRefill)
             }, { Log.e("TreePresenter", "provideLocalUserInfo error", it) })
             .disposedBy(bag)
@@ -144,9 +144,9 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
             .subscribe({
                 if (it.isNotEmpty()) {
                     mvpView?.showUserSpecialOfferInfo(
-                        millisToString(
+                        (
                             (DateTime(it[0].dateUntil).millis - DateTime(it[0].dateSince).millis)
-                        ),
+                        ).millisToString(),
                         it[0].picture
                     )
 
@@ -197,7 +197,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
     override fun updateCostumes() {
         // This is a one-shot flag. It is cleared before loading starts, so it stays cleared even
         // if the load fails.
-        if (prefProvider.isUpdateCostumeAfterBuy) {
+        if (prefProvider.isUpdateCostumeAfterBuy()) {
             prefProvider.setUpdateCostumeAfterBuy(false)
             costumeInteractor.loadCostumes()
                 .subscribeOn(Schedulers.single())
@@ -212,7 +212,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
     }
 
     fun setUserIdentifier() {
-        val userId = prefProvider.userId
+        val userId = prefProvider.getUserId()
         Log.d("userID",userId.toString())
         Crashlytics.setUserIdentifier(userId.toString())
     }
@@ -269,7 +269,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
     internal fun showOrHideInitTestInfo(topic: Topic?) {
         if (!checkIfGreetingTestCompleted(topic)) {
             val resultTitle = getInitialTestTitle()
-            mvpView?.showInitTestInfo(null, null, resultTitle)
+            mvpView?.showInitTestInfo(title = resultTitle)
         } else {
             mvpView?.hideInitTestInfo()
         }
@@ -448,15 +448,15 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                 topic.createInitDataTraining(
                     prefProvider = prefProvider,
                     difficulty = difficulty,
-                    energy1 = energy,
-                    starsCount = starCount,
-                    isLogin = isLogin,
+                    energy = energy,
+                    starCount = starCount,
+                    registered = isLogin,
                     isPremium = isPremium,
-                    user = user,
-                    profile = profile ?: throw KotlinNullPointerException("Profile is Null"),
+                    userName = user,
+                    profileResponse = profile ?: throw KotlinNullPointerException("Profile is Null"),
                     practice = false,
                     costume = costume,
-                    isShow = true
+                    flagCostumeIsNeed = true
                 )
             )
         )
@@ -506,15 +506,15 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                 topic.createInitDataTraining(
                     prefProvider = prefProvider,
                     difficulty = difficulty,
-                    energy1 = energy,
-                    starsCount = starCount,
-                    isLogin = isLogin,
+                    energy = energy,
+                    starCount = starCount,
+                    registered = isLogin,
                     isPremium = isPremium,
-                    user = user,
-                    profile = profile ?: throw KotlinNullPointerException("Profile is Null"),
+                    userName = user,
+                    profileResponse = profile ?: throw KotlinNullPointerException("Profile is Null"),
                     practice = true,
                     costume = costume,
-                    isShow = true
+                    flagCostumeIsNeed = true
                 )
             )
         )
@@ -534,7 +534,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
             "string_props",
             gson.toJson(
                 topic.createInitDataTheory(
-                    profile = profile ?: throw KotlinNullPointerException("Profile is Null"),
+                    profileResponse = profile ?: throw KotlinNullPointerException("Profile is Null"),
                     profileProperty = getProfileProperty(profile!!.user)
                 )
             )
@@ -598,9 +598,9 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         val tier = prefProvider.getTier()
         val initialData =
             InitialData(ScreenAndUaCongigProperties(
-                name = "paywall",
-                nativeLang = locale,
-                uaConfigProperty = UaConfigProperty(block,rewards,tier)))
+                screen = "paywall",
+                locale = locale,
+                uaConfig = UaConfigProperty(block,rewards,tier)))
         val bundle = Bundle()
         bundle.putString("string_props", Gson().toJson(initialData))
         mvpView?.openPaywall(bundle)
@@ -628,8 +628,8 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         val gson = Gson()
 
         val initialData = InitialData(
-            properties = OffersScreenProperties(
-                nativeLang = profile?.native ?: "ru",
+            data = OffersScreenProperties(
+                locale = profile?.native ?: "ru",
                 profile = getProfileProperty(profile),
                 offer = offers[0]
             )
@@ -650,18 +650,18 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         val gson = Gson()
         val initialData =
             InitialData(
-                properties = CostumesScreenProperties(
-                    nativeLang = profile?.native ?: "ru",
+                data = CostumesScreenProperties(
+                    locale = profile?.native ?: "ru",
                     profile = getProfileProperty(profile),
                     costumes = costumes,
                     winstick = WinstickProperty(
-                        currentWinstick = checkedDayInfo.getCurrentWinstick(),
-                        winstickGoal = checkedDayInfo.getWinstickGoal(),
-                        winstickDayNumber = checkedDayInfo.getWinstickDayNumber(),
-                        winstickRewarded = checkedDayInfo.isWinstickRewarded()
+                        winstick_current = checkedDayInfo.getCurrentWinstick(),
+                        winstick_goal = checkedDayInfo.getWinstickGoal(),
+                        winstick_day_number = checkedDayInfo.getWinstickDayNumber(),
+                        winstick_rewarded = checkedDayInfo.isWinstickRewarded()
                     ),
                     energy = checkedDayInfo.getEnergyFromPref(),
-                    currentCostume = costume,
+                    costume = costume,
                     offers = offers,
                     uaConfig = UaConfigProperty(
                         block = checkedDayInfo.getBlock(),
@@ -680,11 +680,11 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
      */
     private fun getProfileProperty(user: UserResponse?): ProfileProperty {
         return ProfileProperty(
-                            userId = user?.id ?: -1,
-                            isLogin = (user?.regMethod != "void"),
+                            id = user?.id ?: -1,
+                            registered = (user?.regMethod != "void"),
                             isPremium = user?.premium ?: false,
-                            login = if (user?.regMethod != "void") user?.login else "Guest",
-                            isMusicEnabled =  prefProvider.isAudioEnabled())
+                            name = if (user?.regMethod != "void") user?.login else "Guest",
+                            audioTrainings =  prefProvider.isAudioEnabled())
     }
 
     override fun onSettingsClicked() {
@@ -696,9 +696,9 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
             val tier = prefProvider.getTier()
             val initialData =
                 InitialData(ScreenAndUaCongigProperties(
-                    name = screenName,
-                    nativeLang = locale,
-                    uaConfigProperty = UaConfigProperty(block, rewards, tier)))
+                    screen = screenName,
+                    locale = locale,
+                    uaConfig = UaConfigProperty(block, rewards, tier)))
             val bundle = Bundle()
             bundle.putString("string_props", Gson().toJson(initialData))
             mvpView?.openReact(bundle)
@@ -716,10 +716,10 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
             val rewards = prefProvider.getRewards()
             val tier = prefProvider.getTier()
             val initialData =
-                InitialData(properties = ScreenAndUaCongigProperties(
-                    name = screenName,
-                    nativeLang = locale,
-                    uaConfigProperty = UaConfigProperty(block,rewards,tier)))
+                InitialData(data = ScreenAndUaCongigProperties(
+                    screen = screenName,
+                    locale = locale,
+                    uaConfig = UaConfigProperty(block,rewards,tier)))
             val bundle = Bundle()
             bundle.putString("string_props", Gson().toJson(initialData))
             mvpView?.openReact(bundle)
@@ -733,7 +733,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         val rewards = prefProvider.getRewards()
         val tier = prefProvider.getTier()
         val initialData =
-            InitialData(properties = ScreenAndUaCongigProperties(name = screenName, nativeLang = locale, uaConfigProperty = UaConfigProperty(block,rewards,tier)))
+            InitialData(data = ScreenAndUaCongigProperties(screen = screenName, locale = locale, uaConfig = UaConfigProperty(block,rewards,tier)))
         val bundle = Bundle()
         bundle.putString("string_props", Gson().toJson(initialData))
         mvpView?.openReact(bundle)
@@ -743,9 +743,9 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         val screenName = "popup_rate_app"
         val locale = profile?.user?.native ?: "ru"
         val initialData =
-            InitialData(properties = OnlyScreenProperties(
-                name = screenName,
-                nativeLang = locale))
+            InitialData(data = OnlyScreenProperties(
+                screen = screenName,
+                locale = locale))
         val bundle = Bundle()
         bundle.putString("string_props", Gson().toJson(initialData))
         mvpView?.openReact(bundle)
@@ -772,13 +772,13 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                 // realTimerTime is a remaining duration, so adding the current time gives an
                 // absolute epoch-millis moment. With 30 000 ms left, the screen gets now + 30 000.
                 val timeToRefill = realTimerTime + System.currentTimeMillis()
-                val infinite = treeInteractor.getCurrentEnergy().isInfinite()
+                val infinite = treeInteractor.getCurrentEnergy().isInfinite
                 val initialData =
-                    InitialData(properties = EnergyScreenProperties(
+                    InitialData(data = EnergyScreenProperties(
                         profile = user,
-                        name = screenName,
-                        nativeLang = lang,
-                        currentCostume = costume,
+                        screen = screenName,
+                        locale = lang,
+                        costume = costume,
                         uaConfig = UaConfigProperty(
                             block = prefProvider.getBlock(),
                             rewards = prefProvider.getRewards(),
@@ -808,10 +808,10 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         val rewards = prefProvider.getRewards()
         val tier = prefProvider.getTier()
         val initialData =
-            InitialData(properties = ScreenAndUaCongigProperties(
-                name = screenName,
-                nativeLang = locale,
-                uaConfigProperty = UaConfigProperty(block,rewards,tier)))
+            InitialData(data = ScreenAndUaCongigProperties(
+                screen = screenName,
+                locale = locale,
+                uaConfig = UaConfigProperty(block,rewards,tier)))
         val bundle = Bundle()
         bundle.putString("string_props", Gson().toJson(initialData))
         mvpView?.openPaywall(bundle)
@@ -901,6 +901,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                     }
 
                     override fun onTick(millisUntilFinished: Long) {
+                        mvpView?.showTimeToRefill(millisUntilFinished.millisToString())
                         realTimerTime = millisUntilFinished
                     }
                 }.start()
@@ -925,7 +926,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
 
                     override fun onTick(millisUntilFinished: Long) {
                         mvpView?.showTimeToRefillOffer(
-                            millisToString(millisUntilFinished)
+                            millisUntilFinished.millisToString()
                         )
                     }
                 }.start()

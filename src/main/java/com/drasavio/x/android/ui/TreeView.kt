@@ -55,8 +55,8 @@ class TreeView @JvmOverloads constructor(
             invalidate()
         }
 
-    private val startOffset: Int
-    private val commonMargin: Int
+    private var startOffset: Int = 0
+    private var commonMargin: Int = 0
 
     /**
      * Each x position is computed once, from the width at its first use in onDraw, and is then

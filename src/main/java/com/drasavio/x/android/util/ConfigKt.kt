@@ -3,7 +3,7 @@ package com.drasavio.x.android.util
 /**
  * The only key here; its default of false keeps the init offer off.
  */
-fun getRemoteConfigDefaults(): Map<String, Boolean> = mapOf(
+val remoteConfigDefaults: Map<String, Boolean> get() = mapOf(
     Pair(
         INIT_OFFER_REMOTE_CONFIG_FIELD,
         false

@@ -6,19 +6,19 @@ import org.joda.time.DateTime
 
 fun PrefProvider.checkDay(): PrefProvider {
     val dayOfYear = DateTime.now().dayOfYear
-    val tomorrowDayNumber = this.tomorrowDayNumber
+    val tomorrowDayNumber = this.getTomorrowDayNumber()
 
     // Once the saved "tomorrow" day arrives, its value becomes today's.
     if (tomorrowDayNumber == dayOfYear) {
-        this.saveWinstickDayNumber(this.winstickDayNumberTomorrow)
+        this.saveWinstickDayNumber(this.getWinstickDayNumberTomorrow())
     }
 
     // yyyy.MM.dd strings sort in date order, so a later calendar day clears the rewarded flag.
-    if ((DateTime.now().millis.millisToOtherStringDate()).compareTo(this.rewardedDayNumber.millisToOtherStringDate()) > 0) {
+    if ((DateTime.now().millis.millisToOtherStringDate()).compareTo(this.getRewardedDayNumber().millisToOtherStringDate()) > 0) {
         this.saveWinstickRewarded(false)
     }
 
-    if ((DateTime.now().millis.millisToOtherStringDate()).compareTo(this.lastWinstickRewardedTimestamp.millisToOtherStringDate()) > 0) {
+    if ((DateTime.now().millis.millisToOtherStringDate()).compareTo(this.getLastWinstickRewardedTimestamp().millisToOtherStringDate()) > 0) {
         this.saveCurrentWinstick(0)
     }
 

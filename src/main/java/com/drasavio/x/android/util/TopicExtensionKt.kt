@@ -99,7 +99,7 @@ fun Topic.createInitDataTraining(
         practiceExercises.toString().toCorrectAmazon()
     }
 
-    val audioEnable = prefProvider.isAudioEnabled
+    val audioEnable = prefProvider.isAudioEnabled()
 
     // Throws when the profile has no foreign language set.
     val learningLang = profileResponse.user.foreign ?: throw RuntimeException("Profile without foreign lang inside training")
@@ -110,18 +110,18 @@ fun Topic.createInitDataTraining(
     // Chooses the analytics event from the topic's own type, not the remapped local one.
     if (this.type != "test") {
         if (!practice) {
-            AppAnalyticsLog.createAnalyticsLog(name = "Tree Topic Start",
-                    nameAppMetrica = "Начата тренировка в топике",
-                    values = mutableListOf(Pair("topic_id", id.toString()),
+            AppAnalyticsLog.createAnalyticsLog(event = "Tree Topic Start",
+                    description = "Начата тренировка в топике",
+                    pairs = mutableListOf(Pair("topic_id", id.toString()),
                         Pair("topic_order", order.toString()),
                         Pair("difficulty", difficulty.toString()),
                         Pair("training_number", trainingNumber.toString()),
                         Pair("available_energy", provider.getEnergyFromPref().available.toString())
                     ))
         } else {
-            AppAnalyticsLog.createAnalyticsLog(name = "Tree Topic Practice Start",
-                    nameAppMetrica = "Начата практика в топике",
-                    values = mutableListOf(Pair("topic_id", id.toString()),
+            AppAnalyticsLog.createAnalyticsLog(event = "Tree Topic Practice Start",
+                    description = "Начата практика в топике",
+                    pairs = mutableListOf(Pair("topic_id", id.toString()),
                         Pair("topic_order", order.toString()),
                         Pair("difficulty", difficulty.toString()),
                         Pair("training_number", trainingNumber.toString()),
@@ -129,9 +129,9 @@ fun Topic.createInitDataTraining(
                     ))
         }
     } else {
-        AppAnalyticsLog.createAnalyticsLog(name = "Tree Topic Test Start",
-                nameAppMetrica = "Начат тест в топике",
-                values = mutableListOf(Pair("topic_id", id.toString()),
+        AppAnalyticsLog.createAnalyticsLog(event = "Tree Topic Test Start",
+                description = "Начат тест в топике",
+                pairs = mutableListOf(Pair("topic_id", id.toString()),
                     Pair("topic_order", order.toString()),
                     Pair("difficulty", difficulty.toString()),
                     Pair("training_number", trainingNumber.toString()),
@@ -139,19 +139,19 @@ fun Topic.createInitDataTraining(
                 ))
     }
 
-    provider.lastTopic = id
+    provider.setLastTopic(id)
     val init = InitialData(InitialProperties(
-        exercises?.toCorrectAmazon(),
+        exercises.toCorrectAmazon(),
         ProgressProperty(
             difficulty,
             trainings?.maxByOrNull { it.difficulty }?.difficulty ?: 3,
             trainingNumber,
             trainingsCount,
             starCount,
-            provider.currentWinstick,
-            provider.winstickGoal,
-            provider.winstickDayNumber,
-            provider.isWinstickRewarded
+            provider.getCurrentWinstick(),
+            provider.getWinstickGoal(),
+            provider.getWinstickDayNumber(),
+            provider.isWinstickRewarded()
         ),
         TopicProperty(
             id,
@@ -170,7 +170,7 @@ fun Topic.createInitDataTraining(
                 registered,
                 isPremium,
                 userName,
-                provider.isAudioEnabled),
+                provider.isAudioEnabled()),
         freezeNeeded,
         type,
         profileResponse.user.native ?: "ru",
@@ -178,7 +178,7 @@ fun Topic.createInitDataTraining(
         audioEnable,
         practice,
         costume,
-        UaConfigProperty(provider.block, provider.rewards, provider.tier)
+        UaConfigProperty(provider.getBlock(), provider.getRewards(), provider.getTier())
 ))
         Log.d("Initial", init.toString())
     return init

@@ -1,5 +1,6 @@
 package com.drasavio.x.android.api.interceptor
 
+import com.drasavio.x.android.BuildConfig
 import android.os.Build
 import android.util.Base64
 import android.util.Log
@@ -24,7 +25,7 @@ class ApiRequestHeaderInterceptor : Interceptor {
             var isConnected = true
             try {
                 val socket = Socket()
-                val socketAddress = InetSocketAddress("8.8.8.8", 53)
+                val socketAddress = InetSocketAddress(BuildConfig.CONNECTIVITY_HOST, BuildConfig.CONNECTIVITY_PORT)
                 socket.connect(socketAddress, 1500)
                 socket.close()
             } catch (e: IOException) {

@@ -16,6 +16,7 @@ class TempUserResponseConverter {
         // Named arguments keep each value in its own field even if the constructor's parameter
         // order changes.
         return TempUserInfoEntity(
+            id = null,
             nativeLang = userInfo.nativeLang,
             foreignLang = userInfo.foreignLang,
             timezone = userInfo.timezone,

@@ -88,7 +88,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
         val id = data.getInt("id")
         val difficulty = data.getInt("difficulty")
         val trainingNumber = data.getInt("training_number")
-        prefProvider.progressEmpty = false
+        prefProvider.setProgressEmpty(false)
         val profileSingle = profileInteractor.getProfile()
         // Searches every topic after sortTopics flattens the map. An unknown id gives an empty
         // Maybe, so the zip completes without emitting: nothing is saved, no callback fires and
@@ -162,9 +162,9 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
                                         // payload is built.
                                         incrementWinsticks()
                                         val userExpInitProps = createUserExpInitProps(
-                                            isLvlCompleted,
-                                            isLastTraining,
                                             isLastTrainingOnTopic,
+                                            isLastTraining,
+                                            isLvlCompleted,
                                             topic,
                                             trainingNumber,
                                             difficulty,
@@ -207,16 +207,16 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
 
     // Advances the daily winstick counter; the streak resets when the last reward was on another day.
     private fun incrementWinsticks() = with(prefProvider) {
-        val oldDayNumber = winstickDayNumber
-        var winstickGoalNumber = winstickGoal
+        val oldDayNumber = getWinstickDayNumber()
+        var winstickGoalNumber = getWinstickGoal()
 
         val lastWinstickTimeDate =
-            DateTime(lastWinstickRewardedTimestamp)
+            DateTime(getLastWinstickRewardedTimestamp())
         // dayOfYear ignores the year and uses the default time zone, so only the day number is
         // compared.
         val lastWinstickTimeDayNumber = lastWinstickTimeDate.dayOfYear().get()
 
-        val winstickIncremented = currentWinstick + 1
+        val winstickIncremented = getCurrentWinstick() + 1
 
         val nowDateTime = DateTime()
 
@@ -224,7 +224,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
 
         // The goal check uses the incremented count even when the counter is reset to 1 below.
         // Example: current 4, goal 5, last reward yesterday: the goal fires, yet 1 is stored.
-        if (tomorrowDayNumber == todayDayNumber || prefProvider.winstickDayNumber == 1) {
+        if (getTomorrowDayNumber() == todayDayNumber || prefProvider.getWinstickDayNumber() == 1) {
             // Strict equality, so the goal triggers once, on the exact count, and not again after
             // it is passed.
             if (winstickIncremented == winstickGoalNumber) {
@@ -268,11 +268,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
                 callback.invoke(
                     Gson().toJson(
                         InitialData(
-                            trainingInitialProperties = EmptyTrainingInitialProperties(
-                                isEnd = false,
-                                quizEndage =  1,
-                                quizTasks =  null
-                            )
+                            data = EmptyTrainingInitialProperties(hasTraining = false)
                         )
                     )
                 )
@@ -299,27 +295,33 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
                 val initData = when (isLastTrainingOnDifficulty) {
                     true -> {
                         // The next difficulty starts again at training 0. Example: difficulty 2
-                        // becomes 3 with trainingNumberProp 0.
+                        // becomes 3 with trainingNumber 0.
                         topic?.createInitDataTraining(
-                            trainingNumberProp = 0,
+                            trainingNumber = 0,
                             difficulty = difficulty + 1,
-                            isReg = profile.user.regMethod != "void",
+                            registered = profile.user.regMethod != "void",
                             isPremium = profile.user.premium,
-                            username = if (profile.user.regMethod != "void") profile.user.login else "Guest",
+                            userName = if (profile.user.regMethod != "void") profile.user.login else "Guest",
                             prefProvider = prefProvider,
-                            profile = profile
+                            profileResponse = profile,
+                            practice = false,
+                            costume = null,
+                            flagCostumeIsNeed = false
                         )
                     }
                     false -> {
                         // Stays on the same difficulty and moves to the next training index.
                         topic?.createInitDataTraining(
-                            trainingNumberProp = trainingNumber + 1,
+                            trainingNumber = trainingNumber + 1,
                             difficulty = difficulty,
-                            isReg = profile.user.regMethod != "void",
+                            registered = profile.user.regMethod != "void",
                             isPremium = profile.user.premium,
-                            username = if (profile.user.regMethod != "void") profile.user.login else "Guest",
+                            userName = if (profile.user.regMethod != "void") profile.user.login else "Guest",
                             prefProvider = prefProvider,
-                            profile = profile
+                            profileResponse = profile,
+                            practice = false,
+                            costume = null,
+                            flagCostumeIsNeed = false
                         )
                     }
                 }
@@ -330,7 +332,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
     }
 
     @ReactMethod
-    private fun register(callback: Callback) {
+    fun register(callback: Callback) {
         // JavaScript gets false before the native TreeActivity opens; the "controller" extra
         // selects the registration screen.
         callback.invoke(false)
@@ -341,7 +343,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
     }
 
     @ReactMethod
-    private fun login(callback: Callback) {
+    fun login(callback: Callback) {
         // Same as register, but the "controller" extra selects the login screen.
         callback.invoke(false)
         val intent = Intent(this.reactApplicationContext, TreeActivity::class.java)
@@ -351,7 +353,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
     }
 
     @ReactMethod
-    private fun getReward(itemId: String, type: String, excluded: ReadableArray?, callback: Callback) {
+    fun getReward(itemId: String, type: String, excluded: ReadableArray?, callback: Callback) {
         if (type == "winstick"){
             prefProvider.saveWinstickRewarded(true)
         }
@@ -361,18 +363,18 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
         excluded?.toArrayList()?.forEach { excludedId -> excludedIds.add("$excludedId") }
         // Stores the current time in milliseconds.
         prefProvider.saveRewardedDayNumber(DateTime.now().millis)
-        costumeOrderInteractor.handleGetReward(itemId, excludedIds, callback).subscribeOn(Schedulers.io())
+        costumeOrderInteractor.handleGetReward(type, excludedIds, callback).subscribeOn(Schedulers.io())
             .subscribe({ }, { Log.e(TAG, "handleGetReward error") })
     }
 
     @ReactMethod
-    private fun getRewardCostume(itemId: Int, callback: Callback) {
+    fun getRewardCostume(itemId: Int, callback: Callback) {
         costumeOrderInteractor.getRewardCostume(itemId,"costume", callback).subscribeOn(Schedulers.io())
             .subscribe({ }, { Log.e(TAG, "getRewardCostume error") })
     }
 
     @ReactMethod
-    private fun equipCostume(costumeId: Int) {
+    fun equipCostume(costumeId: Int) {
         costumeInteractor.equipCostume(costumeId).subscribeOn(Schedulers.io())
             .subscribe({ }, { Log.e(TAG, "equipCostume error") })
         // Saved locally right away, whatever the outcome of the async equip call.
@@ -388,7 +390,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
     }
 
     @ReactMethod
-    private fun decrementEnergy(value: Int) {
+    fun decrementEnergy(value: Int) {
         val energy = prefProvider.getEnergyFromPref()
         // The refill timer starts at the first decrement after a full refill; an existing start
         // time is kept.
@@ -396,13 +398,13 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
         // Not clamped: a value larger than available stores a negative count.
         prefProvider.saveEnergyToPref(energy.copy(available = energy.available - value, timeFromRefill = refillTime))
         treeInteractor.updateEnergyServer(EnergyItem(
-                available = energy.available - value,
-                timeToRefill = energy.refillInterval
+                current = energy.available - value,
+                until_refill = energy.refillInterval
         ))
     }
 
     @ReactMethod
-    private fun incrementEnergy(value: Int) {
+    fun incrementEnergy(value: Int) {
         val energy = prefProvider.getEnergyFromPref()
         // Reaching or exceeding max clears the refill timer, so the next decrement restarts it.
         // The count is not capped: 4 + 3 with max 5 stores 7.
@@ -412,8 +414,8 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
             prefProvider.saveEnergyToPref(energy.copy(available = energy.available + value))
         }
         treeInteractor.updateEnergyServer(EnergyItem(
-                available = energy.available + value,
-                timeToRefill = energy.timeToRefill
+                current = energy.available + value,
+                until_refill = energy.timeToRefill
         ))
     }
 
@@ -434,7 +436,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
                 .build()
         billingInteractor.requestPurchase(
                 prefProvider = prefProvider,
-                isReact = true,
+                callbackEnabledValue = true,
                 reactPurchaseCallback = callback,
                 params = purchaseParams,
                 currentActivity = currentActivity)
@@ -462,7 +464,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun setAudioTrainings(isAudioTrainings: Boolean) {
-        prefProvider.audioMode = isAudioTrainings
+        prefProvider.setAudioMode(isAudioTrainings)
     }
 
     @ReactMethod

@@ -6,12 +6,12 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.drasavio.R
 import com.drasavio.x.android.App
+import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.pojo.TopicListItem
 import com.drasavio.x.android.tree.TreeAdapter
 import com.drasavio.x.android.tree.configTreeBg
 import com.drasavio.x.android.ui.FButton
 import com.drasavio.x.android.ui.TreeView
-import com.drasavio.x.android.util.TinyDB
 
 /**
  * Row holder for a test entry in its disabled-feature state. Only the whole row gets a click
@@ -44,9 +44,9 @@ class TestDisabledFeatureHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(i
         configTreeBg(tree, topicItem.colorType, separatePoint, TreeAdapter.BgItemType.None)
 
         itemContainer.setOnClickListener {
-            // The click sound plays only when the stored isSoundClickEnabled flag reads false. The
+            // The click sound plays only when PrefProvider.isSoundClickEnabled() reads true. The
             // row callback runs either way.
-            if (!TinyDB(App.appContext).getBoolean("isSoundClickEnabled")){
+            if (PrefProvider(App.appContext).isSoundClickEnabled()){
                 val mp = MediaPlayer.create(itemContainer.context, R.raw.click)
                 mp.start()
                 mp.release()

@@ -1,16 +1,16 @@
 package com.drasavio.x.android.tree.holder
 
 import android.media.MediaPlayer
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.drasavio.R
 import com.drasavio.x.android.App
+import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.pojo.TopicListItem
 import com.drasavio.x.android.tree.TreeAdapter
 import com.drasavio.x.android.tree.configTreeBg
 import com.drasavio.x.android.ui.TreeView
-import com.drasavio.x.android.util.TinyDB
 
 class TestDisabledHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView) {
 
@@ -24,7 +24,7 @@ class TestDisabledHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView
         // Replaced on each bind so a click triggers this row's callback, not one captured for an
         // earlier item.
         itemContainer.setOnClickListener {
-            if (!TinyDB(App.appContext).getBoolean("isSoundClickEnabled")) {
+            if (PrefProvider(App.appContext).isSoundClickEnabled()) {
                 val mp = MediaPlayer.create(itemContainer.context, R.raw.click)
                 // Free the player only once the click sound has finished
                 mp.setOnCompletionListener { it.release() }

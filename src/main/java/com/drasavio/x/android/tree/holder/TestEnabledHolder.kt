@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drasavio.R
 import com.drasavio.x.android.App
 import com.drasavio.x.android.api.scheme.response.Topic
+import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.pojo.TopicListItem
 import com.drasavio.x.android.tree.TreeAdapter
 import com.drasavio.x.android.tree.configTreeBg
 import com.drasavio.x.android.ui.FButton
 import com.drasavio.x.android.ui.TreeView
-import com.drasavio.x.android.util.TinyDB
 
 /**
  * Row holder for an enabled test. The row and the button have separate listeners, and only the
@@ -47,7 +47,7 @@ class TestEnabledHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView)
         configTreeBg(tree, topicItem.colorType, separatePoint, TreeAdapter.BgItemType.None)
 
         itemContainer.setOnClickListener {
-            if (!TinyDB(App.appContext).getBoolean("isSoundClickEnabled")){
+            if (PrefProvider(App.appContext).isSoundClickEnabled()){
                 val mp = MediaPlayer.create(itemContainer.context, R.raw.click)
                 mp.start()
                 mp.release()
@@ -55,7 +55,7 @@ class TestEnabledHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView)
             itemClickListener()
         }
         buttonEnabled.setOnClickListener {
-            if (!TinyDB(App.appContext).getBoolean("isSoundClickEnabled")){
+            if (PrefProvider(App.appContext).isSoundClickEnabled()){
                 val mp = MediaPlayer.create(itemContainer.context, R.raw.click)
                 mp.start()
                 mp.release()

@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.drasavio.R
 import com.drasavio.x.android.App
 import com.drasavio.x.android.api.scheme.response.Topic
+import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.pojo.TopicListItem
 import com.drasavio.x.android.tree.TreeAdapter
 import com.drasavio.x.android.tree.configTreeBg
@@ -76,8 +77,7 @@ object TreeHolderHelper {
         itemContainer.setOnClickListener(object : View.OnClickListener {
             @Suppress("DEPRECATION")
             override fun onClick(v: View?) {
-                val tinyDB = TinyDB(App.appContext)
-                if (!tinyDB.getBoolean("isSoundClickEnabled")) {
+                if (PrefProvider(App.appContext).isSoundClickEnabled()) {
                     MediaPlayer.create(itemContainer.context, R.raw.click).apply {
                         start()
                         release()
@@ -86,7 +86,7 @@ object TreeHolderHelper {
                 itemClickListener()
             }
         })
-        tree.configTreeBg(topicListItem.getColorType(), separatePoint, type)
+        configTreeBg(tree, topicListItem.colorType, separatePoint, type)
         title.text = topic.name
 
         // Difficulty 0 hides both the star icon and its count.
@@ -153,8 +153,8 @@ object TreeHolderHelper {
             override fun onClick(v: View?) {
                 val tinyDB = TinyDB(App.appContext)
                 // A pending audio-popup flag is cleared and this click plays no sound. The sound
-                // plays only when both flags are false.
-                if (tinyDB.getBoolean("isAudioPopup") || tinyDB.getBoolean("isSoundClickEnabled")) {
+                // plays only when no popup flag is pending and the click sound is enabled.
+                if (tinyDB.getBoolean("isAudioPopup") || !PrefProvider(App.appContext).isSoundClickEnabled()) {
                     tinyDB.putBoolean("isAudioPopup", false)
                 } else {
                     MediaPlayer.create(itemContainer.context, R.raw.click).apply {

@@ -1,0 +1,4 @@
+package com.drasavio.x.android.util
+
+/** Runs the logging block it is given (tree/OfferInteractorErrorConsumer). */
+inline fun log(block: () -> Unit) = block()

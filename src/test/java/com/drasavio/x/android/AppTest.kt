@@ -1,0 +1,36 @@
+package com.drasavio.x.android
+
+import android.os.Looper
+import backend.Backend
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The real App under Robolectric, with the backend stand-in where BuildConfig points the app. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val backend = Backend()
+
+    @Before
+    fun startBackend() {
+        backend.start(BuildConfig.CONNECTIVITY_PORT)
+    }
+
+    @After
+    fun stopBackend() {
+        backend.shutdown()
+    }
+
+    /** Runs the main looper (where Rx answers arrive) until [done] holds. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Play Billing 1.x library's SkuDetails: one product of the stand-in's local catalogue.
+package com.android.billingclient.api;
+
+import java.util.Locale;
+
+public class SkuDetails {
+    private final String sku;
+    private final String type;
+    private final long priceAmountMicros;
+    private final String priceCurrencyCode;
+
+    SkuDetails(String sku, String type, long priceAmountMicros, String priceCurrencyCode) {
+        this.sku = sku;
+        this.type = type;
+        this.priceAmountMicros = priceAmountMicros;
+        this.priceCurrencyCode = priceCurrencyCode;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /** The formatted price, e.g. "$4.99". */
+    public String getPrice() {
+        return String.format(Locale.US, "$%.2f", priceAmountMicros / 1_000_000.0);
+    }
+
+    public long getPriceAmountMicros() {
+        return priceAmountMicros;
+    }
+
+    public String getPriceCurrencyCode() {
+        return priceCurrencyCode;
+    }
+}
