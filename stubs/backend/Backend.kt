@@ -62,9 +62,9 @@ class Backend {
     private class Http(val code: Int, val error: String) : Exception(error)
 
     private val gson = Gson()
-    private val server = MockWebServer()
+    val server = MockWebServer()
     private val started = System.currentTimeMillis()
-    private val users = mutableListOf<User>()
+    val users = mutableListOf<User>()
     private val tokens = mutableMapOf<String, User>()
     private lateinit var seed: JsonObject
     private lateinit var files: Set<String>

@@ -83,21 +83,12 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
 
         mp = MediaPlayer.create(activity, R.raw.click)
 
-        // Only errors from this call are handled here. The list itself is filled from the local-db
-        // stream below.
+        // The list is filled from the local db once the server's pairs are saved there. A failed
+        // server call is only logged, and the list then shows what the db already holds.
         pairsInteractor.getPairsFromServer(isTreeFlag)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
-                {
-
-                },
-                {
-                    Log.e(TAG, "getPairs error")
-                }
-            )
-
-        pairsInteractor.getPairsFromLocalDb(isTreeFlag)
+            .doOnError { Log.e(TAG, "getPairs error") }
+            .onErrorReturnItem(emptyList())
+            .flatMap { pairsInteractor.getPairsFromLocalDb(isTreeFlag) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -256,6 +256,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
 
         presenter.retreiveTopics()
         presenter.setUserIdentifier()
+        presenter.offerLoad()
         // A CLEAR_TASK start with the "controller" extra creates this activity anew.
         if (intent.hasExtra(EXTRA_CONTROLLER)) onNewIntent(intent)
     }

@@ -667,10 +667,7 @@ class TreeInteractor(
     }
 
     fun getCurrentTopic(callback: Callback) {
-        getTopics().flatMapMaybe { list ->
-            val current = topics.firstOrNull { it.progress.difficulty == 0 }
-            list.firstOrNull { it.id == current?.id }?.let { Maybe.just(it) } ?: Maybe.empty()
-        }
+        getTopics().flatMapMaybe(CurrentTopicMapper(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

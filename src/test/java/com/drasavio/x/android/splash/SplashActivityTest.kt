@@ -1,0 +1,68 @@
+package com.drasavio.x.android.splash
+
+import android.content.Intent
+import android.view.View
+import com.drasavio.x.android.AppTest
+import com.drasavio.x.android.db.DbProvider
+import com.drasavio.x.android.greeting.GreetingActivity
+import com.drasavio.x.android.guest
+import com.drasavio.x.android.koin
+import com.drasavio.x.android.profile
+import com.drasavio.x.android.pref.PrefProvider
+import com.drasavio.x.android.tree.TreeActivity
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.activity_tree.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Job 1: the launcher routes a new user to the greeting and a returning one to the tree. */
+class SplashActivityTest : AppTest() {
+
+    /** Robolectric's MediaPlayer needs to be told the click sound is playable (the tree plays it). */
+    @Before
+    fun sounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+
+    private fun launch(): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor("next screen") { next = shadowOf(splash).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    @Test
+    fun newUserGoesToGreeting() {
+        assertEquals(GreetingActivity::class.java.name, launch().component!!.className)
+        val prefs = koin<PrefProvider>()
+        assertFalse(prefs.isFirstLaunch())
+        assertEquals(36, prefs.getUUID().length)
+    }
+
+    @Test
+    fun returningUserSyncsThenOpensTree() {
+        guest()
+        backend.users.single().maxEnergy = 7 // changed on the server since
+        val tree = launch()
+        assertEquals(TreeActivity::class.java.name, tree.component!!.className)
+        assertEquals(7, profile()!!.user.maxEnergy) // updateProfile
+        assertFalse(koin<DbProvider>().provideTopic().subscribeOn(Schedulers.io()).blockingGet().isEmpty()) // getTopics
+        waitFor("device tracked") { backend.users.single().device != null }
+        assertEquals(koin<PrefProvider>().getUUID(), backend.users.single().device!!["uuid"].asString)
+        val first = Robolectric.buildActivity(TreeActivity::class.java, tree).setup().get()
+        var again: Intent? = null // on its first creation the tree starts itself anew
+        waitFor("tree recreated") { again = shadowOf(first).nextStartedActivity; again != null }
+        val shown = Robolectric.buildActivity(TreeActivity::class.java, again).setup().get()
+        waitFor("tree shown") { shown.recycler.visibility == View.VISIBLE && shown.recycler.adapter!!.itemCount > 0 }
+    }
+
+    @Test
+    fun returningUserOpensTreeWhenSyncFails() {
+        guest()
+        backend.shutdown()
+        assertEquals(TreeActivity::class.java.name, launch().component!!.className)
+    }
+}
