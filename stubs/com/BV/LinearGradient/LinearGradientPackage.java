@@ -1,22 +1,8 @@
-// Stand-in for a React Native plugin's package: React Native can't run on the JVM, so it adds no modules or views.
+// Stand-in for a React Native plugin's package: React Native can't run on the JVM, so, like the core
+// package here, it adds no modules or views.
 package com.BV.LinearGradient;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.shell.MainReactPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-public class LinearGradientPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
+public class LinearGradientPackage extends MainReactPackage {
 }

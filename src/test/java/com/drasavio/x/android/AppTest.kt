@@ -7,15 +7,18 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The real App under Robolectric, with the backend stand-in where BuildConfig points the app. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val backend = Backend()
 
+    /** Also tells Robolectric's MediaPlayer that the app's click sound is playable. */
     @Before
     fun startBackend() {
         backend.start(BuildConfig.CONNECTIVITY_PORT)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     @After

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
@@ -27,7 +26,6 @@ class StartApp : AppTest() {
 
     @Test
     fun start() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val greeting = follow(launcher, "new user")
         greeting.findViewById<View>(R.id.btnGetStarted).performClick()

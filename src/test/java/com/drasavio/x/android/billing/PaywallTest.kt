@@ -16,17 +16,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Job 14: the paywall from settings; prices and a purchase that the billing stand-in leaves unpaid. */
 class PaywallTest : AppTest() {
 
-    @Before
-    fun sounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
     @Test
     fun paywallPricesAndUnpaidPurchase() {

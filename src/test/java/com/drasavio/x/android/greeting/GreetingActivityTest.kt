@@ -12,18 +12,13 @@ import kotlinx.android.synthetic.main.activity_greeting.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Job 2 (the welcome screen) and job 23 (the no-internet banner, shown here as on every BaseActivityView). */
 class GreetingActivityTest : AppTest() {
 
-    /** Robolectric's MediaPlayer needs to be told the click sound is playable. */
-    @Before
-    fun sounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
     @Test
     fun buttonsOpenOnboardingAndLoginAndBackGoesHome() {

@@ -16,17 +16,13 @@ import com.drasavio.x.android.tree.TreeActivity
 import com.facebook.react.bridge.Callback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Jobs 15-18: the React login / register / recovery / Facebook calls. */
 class AccountTest : AppTest() {
 
-    @Before
-    fun sounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
     /** The greeting's "I have an account" button opens the React "login" screen. */
     private fun openLoginScreen(): ReactNativeActivity {

@@ -13,17 +13,13 @@ import com.drasavio.x.android.tree.TreeActivity
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Job 3: a new user picks a language pair and gets a guest account. */
 class OnBoardingActivityTest : AppTest() {
 
-    @Before
-    fun sounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
     private lateinit var list: RecyclerView
     private val adapter get() = list.adapter as ExpandCollapseGroupAdapter

@@ -17,17 +17,13 @@ import com.drasavio.x.android.profile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Job 19: settings opened by JS showSettings. */
 class SettingsTest : AppTest() {
 
-    @Before
-    fun sounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
     /** JS showSettings, then the settings screen with the account shown. */
     private fun openSettings(): SettingsActivity {

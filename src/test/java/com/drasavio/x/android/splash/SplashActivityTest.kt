@@ -14,18 +14,12 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_tree.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Job 1: the launcher routes a new user to the greeting and a returning one to the tree. */
 class SplashActivityTest : AppTest() {
-
-    /** Robolectric's MediaPlayer needs to be told the click sound is playable (the tree plays it). */
-    @Before
-    fun sounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
     private fun launch(): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

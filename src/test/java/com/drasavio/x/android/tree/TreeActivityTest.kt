@@ -39,7 +39,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -47,12 +46,9 @@ import java.util.concurrent.TimeUnit
 class TreeActivityTest : AppTest() {
     private val prefs get() = koin<PrefProvider>()
 
-    /** The click sound is playable; Glide starts with empty caches, so pictures are fetched again. */
+    /** Glide starts with empty caches, so pictures are fetched again. */
     @Before
-    fun host() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        Glide.tearDown()
-    }
+    fun host() = Glide.tearDown()
 
     /** The remote config stand-in keeps its active values: unpublish, then fetch and activate nothing. */
     @After

@@ -26,12 +26,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /** Jobs 6-9, 11, 12: the tree's React screens and the JS calls they make back. */
@@ -39,8 +37,6 @@ class TreeReactScreensTest : AppTest() {
     private var token: String? = null
     private lateinit var treeScreen: ActivityController<TreeActivity>
 
-    @Before
-    fun playableSounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
     /** A ru-en guest, made as the pair choice makes it (temp pair, then POST /v2/oauth network "void"). */
     private fun guest() {
