@@ -1,5 +1,7 @@
 package com.drasavio.x.android
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import backend.Backend
 import org.junit.After
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 
 /** The real App under Robolectric, with the backend stand-in where BuildConfig points the app. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +27,17 @@ abstract class AppTest {
     @After
     fun stopBackend() {
         backend.shutdown()
+    }
+
+    /** The intent [activity] starts next, once it has; the main looper's clock runs on meanwhile. */
+    fun opened(activity: Activity): Intent {
+        var next: Intent? = null
+        waitFor("the next screen") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            next = shadowOf(activity).nextStartedActivity
+            next != null
+        }
+        return next!!
     }
 
     /** Runs the main looper (where Rx answers arrive) until [done] holds. */

@@ -60,12 +60,6 @@ class StartApp : AppTest() {
         return activity
     }
 
-    private fun opened(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor("the next screen") { next = shadowOf(activity).nextStartedActivity; next != null }
-        return next!!
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()

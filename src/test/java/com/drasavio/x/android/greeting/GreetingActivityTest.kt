@@ -24,9 +24,7 @@ class GreetingActivityTest : AppTest() {
     fun buttonsOpenOnboardingAndLoginAndBackGoesHome() {
         val greeting = Robolectric.buildActivity(GreetingActivity::class.java).setup().get()
         greeting.btnGetStarted.performClick()
-        var next: Intent? = null
-        waitFor("onboarding") { next = shadowOf(greeting).nextStartedActivity; next != null }
-        assertEquals(OnBoardingActivity::class.java.name, next!!.component!!.className)
+        assertEquals(OnBoardingActivity::class.java.name, opened(greeting).component!!.className)
 
         greeting.btnHaveAccount.performClick()
         val login = shadowOf(greeting).nextStartedActivity

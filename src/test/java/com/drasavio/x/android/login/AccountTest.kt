@@ -38,9 +38,7 @@ class AccountTest : AppTest() {
         assertEquals(TreeActivity::class.java.name, intent.component!!.className)
         assertEquals(controller, intent.getStringExtra("controller"))
         val tree = Robolectric.buildActivity(TreeActivity::class.java, intent).setup().get()
-        var next: Intent? = null
-        waitFor("recreated tree") { next = shadowOf(tree).nextStartedActivity; next != null }
-        assertEquals(TreeActivity::class.java.name, next!!.component!!.className)
+        assertEquals(TreeActivity::class.java.name, opened(tree).component!!.className)
     }
 
     @Test
@@ -82,9 +80,7 @@ class AccountTest : AppTest() {
         val react = openLoginScreen()
         val fb = answer { js.loginFacebookRequest(it) }
         assertEquals(true, fb[0])
-        var tree: Intent? = null
-        waitFor("tree") { tree = shadowOf(react).nextStartedActivity; tree != null }
-        followToTree(tree!!, "auth")
+        followToTree(opened(react), "auth")
         val me = api("GET", "v2/me", token = profile()!!.token)
         assertTrue(me, me.contains("\"reg_method\":\"facebook\""))
     }

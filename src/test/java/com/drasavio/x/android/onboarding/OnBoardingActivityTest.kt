@@ -1,11 +1,9 @@
 package com.drasavio.x.android.onboarding
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.drasavio.R
 import com.drasavio.x.android.AppTest
-import com.drasavio.x.android.api.scheme.response.Pairs
 import com.drasavio.x.android.koin
 import com.drasavio.x.android.pairs.PairsInteractor
 import com.drasavio.x.android.pref.PrefProvider
@@ -48,9 +46,7 @@ class OnBoardingActivityTest : AppTest() {
         assertEquals(3, adapter.itemCount)
         tap(0)
         tap(2) // en-ru
-        var next: Intent? = null
-        waitFor("tree") { next = shadowOf(activity).nextStartedActivity; next != null }
-        assertEquals(TreeActivity::class.java.name, next!!.component!!.className)
+        assertEquals(TreeActivity::class.java.name, opened(activity).component!!.className)
         val prefs = koin<PrefProvider>()
         assertEquals("en" to "ru", prefs.getLocale() to prefs.getForeign())
         val user = backend.users.single()

@@ -24,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 /** Job 19: settings opened by JS showSettings. */
 class SettingsTest : AppTest() {
 
-
     /** JS showSettings, then the settings screen with the account shown. */
     private fun openSettings(): SettingsActivity {
         js.showSettings()
@@ -36,9 +35,7 @@ class SettingsTest : AppTest() {
 
     private fun tap(settings: SettingsActivity, id: Int): Intent {
         settings.findViewById<View>(id).performClick()
-        var next: Intent? = null
-        waitFor("next screen") { next = shadowOf(settings).nextStartedActivity; next != null }
-        return next!!
+        return opened(settings)
     }
 
     private fun screen(intent: Intent) = intent.getBundleExtra("bundle")!!.getString("string_props")!!

@@ -16,17 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Job 1: the launcher routes a new user to the greeting and a returning one to the tree. */
 class SplashActivityTest : AppTest() {
 
-    private fun launch(): Intent {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var next: Intent? = null
-        waitFor("next screen") { next = shadowOf(splash).nextStartedActivity; next != null }
-        return next!!
-    }
+    private fun launch(): Intent = opened(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
 
     @Test
     fun newUserGoesToGreeting() {
@@ -47,9 +41,8 @@ class SplashActivityTest : AppTest() {
         waitFor("device tracked") { backend.users.single().device != null }
         assertEquals(koin<PrefProvider>().getUUID(), backend.users.single().device!!["uuid"].asString)
         val first = Robolectric.buildActivity(TreeActivity::class.java, tree).setup().get()
-        var again: Intent? = null // on its first creation the tree starts itself anew
-        waitFor("tree recreated") { again = shadowOf(first).nextStartedActivity; again != null }
-        val shown = Robolectric.buildActivity(TreeActivity::class.java, again).setup().get()
+        // on its first creation the tree starts itself anew
+        val shown = Robolectric.buildActivity(TreeActivity::class.java, opened(first)).setup().get()
         waitFor("tree shown") { shown.recycler.visibility == View.VISIBLE && shown.recycler.adapter!!.itemCount > 0 }
     }
 

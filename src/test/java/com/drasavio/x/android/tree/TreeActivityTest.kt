@@ -59,16 +59,10 @@ class TreeActivityTest : AppTest() {
 
     private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun next(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor("next screen") { later(50); next = shadowOf(activity).nextStartedActivity; next != null }
-        return next!!
-    }
-
     /** Starts the tree with [intent]; the very first tree recreates itself once, as after the pair choice. */
     private fun openTree(intent: Intent = Intent().putExtra("bundle", Bundle())): ActivityController<TreeActivity> {
         var tree = Robolectric.buildActivity(TreeActivity::class.java, intent).setup()
-        if (prefs.getFirstLaunchStatus() == 1) tree = Robolectric.buildActivity(TreeActivity::class.java, next(tree.get())).setup()
+        if (prefs.getFirstLaunchStatus() == 1) tree = Robolectric.buildActivity(TreeActivity::class.java, opened(tree.get())).setup()
         waitFor("tree shown") { tree.get().recycler.visibility == View.VISIBLE }
         later(500)
         return tree
@@ -170,7 +164,7 @@ class TreeActivityTest : AppTest() {
         assertEquals("Испанский", text(spanish, R.id.title_course))
         spanish.performClick()
 
-        val next = next(tree)
+        val next = opened(tree)
         assertEquals(TreeActivity::class.java.name, next.component!!.className)
         assertEquals("ru" to "es", backend.users.single().run { native to foreign })
         val tree2 = openTree(next).get()
@@ -188,7 +182,7 @@ class TreeActivityTest : AppTest() {
         later(2000)
         assertTrue(tree.specialOfferTextViewTree.text.toString(), tree.specialOfferTextViewTree.text.matches(Regex("71:59:5\\d")))
         tree.specialOfferButtonTree.performClick()
-        val props = JSONObject(next(tree).getBundleExtra("bundle")!!.getString("string_props")!!).getJSONObject("data")
+        val props = JSONObject(opened(tree).getBundleExtra("bundle")!!.getString("string_props")!!).getJSONObject("data")
         assertEquals("special_offer", props.getString("screen"))
         assertEquals("Спецпредложение", props.getJSONObject("offer").getJSONObject("title").getString("ru"))
         assertEquals("Guest", props.getJSONObject("profile").getString("name"))

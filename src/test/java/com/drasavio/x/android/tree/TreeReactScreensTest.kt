@@ -1,6 +1,5 @@
 package com.drasavio.x.android.tree
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -12,11 +11,11 @@ import com.drasavio.x.android.AppTest
 import com.drasavio.x.android.api
 import com.drasavio.x.android.api.scheme.response.UserExpResponse
 import com.drasavio.x.android.db.DbProvider
+import com.drasavio.x.android.guest
 import com.drasavio.x.android.js
 import com.drasavio.x.android.koin
 import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.react.ReactNativeActivity
-import com.drasavio.x.android.repo.ProfileRepository
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -38,32 +37,18 @@ class TreeReactScreensTest : AppTest() {
     private lateinit var treeScreen: ActivityController<TreeActivity>
 
 
-    /** A ru-en guest, made as the pair choice makes it (temp pair, then POST /v2/oauth network "void"). */
-    private fun guest() {
-        koin<PrefProvider>().run { setLocale("ru"); setForeign("en") }
-        token = koin<DbProvider>().saveTempUserInfoPairLang("ru", "en")
-            .flatMapSingle { koin<ProfileRepository>().oAuthProfile("void", null) }
-            .flatMapMaybe { koin<DbProvider>().provideProfile() }.subscribeOn(Schedulers.io()).blockingGet().token
-    }
-
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** The tree as the app opens it after the pair choice (it recreates itself once); the screens it opens by itself are dropped. */
     private fun openTree(): TreeActivity {
-        if (token == null) guest()
+        if (token == null) token = guest().token
         val first = Robolectric.buildActivity(TreeActivity::class.java, Intent().putExtra("bundle", Bundle())).setup().get()
-        treeScreen = Robolectric.buildActivity(TreeActivity::class.java, nextStarted(first)).setup()
+        treeScreen = Robolectric.buildActivity(TreeActivity::class.java, opened(first)).setup()
         val tree = treeScreen.get()
         waitFor("tree shown") { tree.recycler.visibility == View.VISIBLE }
         idle(500)
         while (shadowOf(tree).nextStartedActivity != null) Unit
         return tree
-    }
-
-    private fun nextStarted(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor("next screen") { idle(50); next = shadowOf(activity).nextStartedActivity; next != null }
-        return next!!
     }
 
     private fun tapTopic(tree: TreeActivity, id: Int) = tree.recycler.findViewHolderForItemId(id.toLong())!!
@@ -109,7 +94,7 @@ class TreeReactScreensTest : AppTest() {
         click(tree, R.id.startLesson) // the placement-test popup: begin from the start
         tapTopic(tree, 102)
         click(tree, R.id.lessonStartBtn)
-        val props = react(nextStarted(tree))
+        val props = react(opened(tree))
         assertEquals("training", props.getString("screen"))
         assertEquals(102, props.getJSONObject("topic").getInt("id"))
         assertEquals(1, props.getJSONObject("progress").getInt("difficulty_current"))
@@ -136,7 +121,7 @@ class TreeReactScreensTest : AppTest() {
         waitFor("stars shown") { idle(50); tree.recycler.findViewHolderForItemId(102)?.itemView?.findViewById<TextView>(R.id.star_text_1)?.text == "3" }
         tapTopic(tree, 102)
         click(tree, R.id.lessonStartBtn)
-        assertTrue(react(nextStarted(tree)).getBoolean("practice"))
+        assertTrue(react(opened(tree)).getBoolean("practice"))
         val exercises = JSONArray(first { js.getCurrentPractice(it) }[0] as String)
         val words = (0 until exercises.length()).map { exercises.getJSONObject(it).getJSONObject("word").getString("en") }
         assertEquals(10, words.size)
@@ -149,7 +134,7 @@ class TreeReactScreensTest : AppTest() {
         click(tree, R.id.startLesson)
         tapTopic(tree, 102)
         click(tree, R.id.lessonTheoryBtn)
-        val props = react(nextStarted(tree))
+        val props = react(opened(tree))
         assertEquals("theory", props.getString("screen"))
         assertTrue(props.getJSONObject("topic").getString("theory").endsWith("/files/theory_greetings.html"))
     }
@@ -158,7 +143,7 @@ class TreeReactScreensTest : AppTest() {
     fun placementTestSavesProgressBelowItsModule() {
         val tree = openTree()
         click(tree, R.id.startTest)
-        val props = react(nextStarted(tree))
+        val props = react(opened(tree))
         assertEquals("placement_test", props.getString("screen"))
         first { js.finishPlacementTest(2, it) }
         val below = mapOf(101 to 1, 102 to 1, 103 to 1, 104 to 1, 105 to 1)
@@ -169,13 +154,13 @@ class TreeReactScreensTest : AppTest() {
 
     @Test
     fun energyPanelShowsEnergyAndRefillTime() {
-        guest()
+        token = guest().token
         js.decrementEnergy(2) // spent in a lesson
         waitFor("energy synced") { me().getInt("energy") == 3 }
         val tree = openTree()
         idle(1000) // the refill countdown ticks
         click(tree, R.id.treeTopPanelEnergyLL)
-        val props = react(nextStarted(tree))
+        val props = react(opened(tree))
         assertEquals("popup_energy", props.getString("screen"))
         val energy = props.getJSONObject("energy")
         assertEquals(3, energy.getInt("available"))
@@ -188,7 +173,7 @@ class TreeReactScreensTest : AppTest() {
     fun costumeScreenRewardsAndEquip() {
         val tree = openTree()
         tree.imageViewCostume.performClick()
-        val props = react(nextStarted(tree))
+        val props = react(opened(tree))
         assertEquals("costumes", props.getString("screen"))
         assertEquals(2, props.getJSONArray("costumes").length())
         assertEquals(1, props.getJSONArray("offers").length())
