@@ -86,12 +86,15 @@ class DbProvider(val database: DataBase, private val prefProvider: PrefProvider)
     }
 
     /**
-     * Deletes first, so that only the new profile row remains after the insert.
+     * Deletes first, so that only the new profile row remains after the insert; both run in one
+     * transaction, so a read in between never finds no profile.
      */
     fun saveProfile(profileResponse: ProfileResponse): Completable {
         return Completable.fromCallable {
-            database.profileDao().deleteProfile()
-            database.profileDao().insertProfile(convertProfileResponseToTableEntity(profileResponse))
+            database.runInTransaction {
+                database.profileDao().deleteProfile()
+                database.profileDao().insertProfile(convertProfileResponseToTableEntity(profileResponse))
+            }
         }
     }
 
