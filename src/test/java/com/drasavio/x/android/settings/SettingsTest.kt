@@ -1,6 +1,7 @@
 package com.drasavio.x.android.settings
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
@@ -48,6 +49,9 @@ class SettingsTest : AppTest() {
         assertEquals("2.0.24", settings.findViewById<TextView>(R.id.idVersion).text.toString())
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.arrowPremium).visibility)
         assertEquals("", settings.findViewById<TextView>(R.id.txtStateFb).text.toString())
+        val (panel, row) = Rect() to Rect()
+        settings.findViewById<View>(R.id.topPanelSettings).getGlobalVisibleRect(panel)
+        assertTrue(settings.findViewById<View>(R.id.emailArea).getGlobalVisibleRect(row) && row.top >= panel.bottom)
 
         val audio = settings.findViewById<Switch>(R.id.switchAudio)
         val wasOn = koin<PrefProvider>().isAudioEnabled()
