@@ -23,7 +23,7 @@ for d in "$t"/aar/main/*; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 mkdir -p "$t/generated-sources/r"
-aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --custom-package com.drasavio -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
   "${res[@]}" --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)" \
   -I "$fw" -F "$t/resources.ap_"
 

@@ -428,7 +428,7 @@ class BillingRepositoryImpl(
                                 // "1920x1080".
                                 val resolution = "${height}x${width}";
                                 track.addProperty("model", getDeviceName())
-                                track.addProperty("bundle", "com.drasavio")
+                                track.addProperty("bundle", "com.drasavio.android")
                                 track.addProperty("uuid", prefProvider.getUUID())
                                 track.addProperty("idfa", prefProvider.getIDFA())
                                 track.addProperty("resolution", resolution)

@@ -66,7 +66,7 @@ class CostumeLocalRepository(private val context: Context, database: DataBase) {
                     // A bundled drawable wins over any file on disk; cutting the last four
                     // characters turns "hat.png" into "hat".
                     isFileInDiskAssetsCache(file) ->
-                        Single.just(Uri.parse("android.resource://com.drasavio/drawable/${file.name.substring(0, file.name.length - 4)}").toString())
+                        Single.just(Uri.parse("android.resource://com.drasavio.android/drawable/${file.name.substring(0, file.name.length - 4)}").toString())
                     isFileInDiskCache(file) ->
                         Single.just(getFilePath(file))
                     else -> runSavingToDisk(file, picturePath)
@@ -92,7 +92,7 @@ class CostumeLocalRepository(private val context: Context, database: DataBase) {
      * getIdentifier returns 0 when no drawable of that name exists; names shorter than four
      * characters make substring throw.
      */
-    private fun isFileInDiskAssetsCache(file: File) = context.resources.getIdentifier(file.name.substring(0, file.name.length - 4), "drawable", "com.drasavio") != 0
+    private fun isFileInDiskAssetsCache(file: File) = context.resources.getIdentifier(file.name.substring(0, file.name.length - 4), "drawable", "com.drasavio.android") != 0
 
     /**
      * The empty target file is created before the download, and any error deletes it so a partial

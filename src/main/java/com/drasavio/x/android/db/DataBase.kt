@@ -94,14 +94,14 @@ abstract class DataBase : RoomDatabase() {
                 // Columns added by ALTER TABLE go at the end of the table. A nullable column is
                 // NULL in every existing row.
                 database.execSQL("ALTER TABLE User ADD COLUMN tariff_expire TEXT")
-                database.execSQL("ALTER TABLE User ADD COLUMN status TEXT NOT NULL DEFAULT ''")
+                database.execSQL("ALTER TABLE User ADD COLUMN status TEXT NOT NULL")
             }
         }
 
         val MIGRATION_3_4 = object : Migration(3, 4) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE User ADD COLUMN costume_id INTEGER")
-                database.execSQL("ALTER TABLE temp_user_info ADD COLUMN costume_id INTEGER")
+                database.execSQL("ALTER TABLE TempUserInfo ADD COLUMN costume_id INTEGER")
             }
         }
 
@@ -121,6 +121,7 @@ abstract class DataBase : RoomDatabase() {
         val MIGRATION_6_7 = object : Migration(6, 7) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE Topic ADD COLUMN theory TEXT")
+                database.execSQL("ALTER TABLE Book ADD COLUMN pub_year INTEGER")
             }
         }
 
