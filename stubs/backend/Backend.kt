@@ -55,7 +55,6 @@ class User(@SerializedName("id") val id: Int) {
     @Transient val orders = mutableListOf<JsonObject>()
     @Transient val feedback = mutableListOf<JsonObject>()
     @Transient val userLog = mutableListOf<JsonElement>()
-    @Transient val purchases = mutableListOf<JsonObject>()
 }
 
 class Backend {
@@ -174,10 +173,8 @@ class Backend {
                 c.deepCopy().apply { addProperty("parts_owned", me.partsOwned[get("id").asInt] ?: 0) }
             })
             "GET /v2/costume/order" -> ok(me.orders)
-            "GET /v2/market" -> ok(seed.getAsJsonArray("market").find { it.asJsonObject.str("id") == segments[3] } ?: throw Http(404, "unknown product"))
-            "POST /v2/market", "POST /v3/market" -> {
+            "POST /v3/market" -> {
                 // The purchase token can't be checked with the store here, so nothing is granted.
-                me.purchases.add(body.deepCopy().apply { addProperty("product", segments[3]) })
                 ok(JsonObject().apply { addProperty("status", "unverified"); addProperty("premium", me.premium) })
             }
             "POST /v2/sync" -> { sync(me, body); ok(JsonObject()) }

@@ -33,12 +33,6 @@ public abstract class ReactActivity extends AppCompatActivity implements Default
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        mDelegate.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         mDelegate.onDestroy();

@@ -36,10 +36,6 @@ public class ReactActivityDelegate {
         getReactInstanceManager().onHostResume(mActivity, (DefaultHardwareBackBtnHandler) mActivity);
     }
 
-    void onPause() {
-        getReactInstanceManager().onHostPause(mActivity);
-    }
-
     void onDestroy() {
         getReactInstanceManager().onHostDestroy(mActivity);
     }

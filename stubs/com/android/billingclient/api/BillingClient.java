@@ -1,7 +1,4 @@
 // Stand-in for the Play Billing 1.x library's BillingClient: connects, prices a small local catalogue, answers every purchase unpaid.
-//
-// testPurchasesGranted: ONLY test code may set it (to check the app's paid path). The app never sets
-// it and it starts false, so outside tests every purchase answers USER_CANCELED with no purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -11,9 +8,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
-    /** Test-only switch: true makes launchBillingFlow grant the purchase. Never set by app code. */
-    public static volatile boolean testPurchasesGranted = false;
-
     /** The local catalogue: sku, type, price in micros, currency. */
     static final SkuDetails[] CATALOGUE = {
             new SkuDetails("premium_monthly", SkuType.SUBS, 4_990_000L, "USD"),
@@ -68,18 +62,9 @@ public class BillingClient {
         responseListener.onSkuDetailsResponse(BillingResponse.OK, found);
     }
 
-    /** Unpaid: the listener hears USER_CANCELED and no purchase (unless a test set testPurchasesGranted). */
+    /** Unpaid: the listener hears USER_CANCELED and no purchase. */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!testPurchasesGranted) {
-            listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
-            return BillingResponse.OK;
-        }
-        long now = System.currentTimeMillis();
-        String json = "{\"orderId\":\"TEST." + now + "\",\"productId\":\"" + params.getSku()
-                + "\",\"purchaseTime\":" + now + ",\"purchaseToken\":\"test-token-" + now + "\"}";
-        List<Purchase> purchases = new ArrayList<>();
-        purchases.add(new Purchase(json, "test-signature"));
-        listener.onPurchasesUpdated(BillingResponse.OK, purchases);
+        listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
         return BillingResponse.OK;
     }
 
@@ -89,7 +74,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener consumeListener) {
-        consumeListener.onConsumeResponse(testPurchasesGranted ? BillingResponse.OK : BillingResponse.ITEM_NOT_OWNED, purchaseToken);
+        consumeListener.onConsumeResponse(BillingResponse.ITEM_NOT_OWNED, purchaseToken);
     }
 
     public static class Builder {

@@ -1,37 +1,24 @@
-// Stand-in for the Play Billing 1.x library's BillingFlowParams: the sku and type to buy.
+// Stand-in for the Play Billing 1.x library's BillingFlowParams: what to buy (the billing stand-in sells nothing).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private String sku;
-    private String skuType;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getSku() {
-        return sku;
-    }
-
-    public String getSkuType() {
-        return skuType;
-    }
-
     public static class Builder {
-        private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSku(String sku) {
-            params.sku = sku;
             return this;
         }
 
         public Builder setType(String type) {
-            params.skuType = type;
             return this;
         }
 
         public BillingFlowParams build() {
-            return params;
+            return new BillingFlowParams();
         }
     }
 }

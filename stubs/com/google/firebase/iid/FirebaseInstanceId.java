@@ -1,11 +1,10 @@
-// Stand-in for Firebase Instance ID: one stable local instance id and push token, no Firebase server.
+// Stand-in for Firebase Instance ID: one stable local push token, no Firebase server.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseInstanceId {
-    public static final String LOCAL_ID = "local-instance-id";
     public static final String LOCAL_TOKEN = "local-push-token";
 
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -15,7 +14,7 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return Tasks.forResult(new InstanceIdResult(LOCAL_ID, LOCAL_TOKEN));
+        return Tasks.forResult(new InstanceIdResult(LOCAL_TOKEN));
     }
 
     public String getToken() {

@@ -22,7 +22,4 @@ public class FirebaseMessagingService extends Service {
 
     public void onSendError(String msgId, Exception exception) {
     }
-
-    public void onNewToken(String token) {
-    }
 }

@@ -1,7 +1,7 @@
-// Small stand-in replacement for Koin 1.0's API: the parameters handed to a definition.
+// Small stand-in replacement for Koin 1.0's API: the parameters handed to a definition (the app hands none).
 package org.koin.core.parameter
 
-class ParameterList(vararg val values: Any?)
+class ParameterList
 
 typealias ParameterDefinition = () -> ParameterList
 

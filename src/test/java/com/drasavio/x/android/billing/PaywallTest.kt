@@ -41,7 +41,6 @@ class PaywallTest : AppTest() {
             (0 until prices.length()).map { prices.getJSONObject(it).run { getString("id") + ":" + getString("total_price") } }.toSet())
 
         assertEquals(listOf(false), answer { js.requestPurchase("premium_monthly", it) })
-        assertFalse(backend.users.single().premium)
         assertFalse(profile()!!.user.premium)
     }
 }

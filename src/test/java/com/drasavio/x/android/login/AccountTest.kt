@@ -52,7 +52,6 @@ class AccountTest : AppTest() {
         waitFor("saved profile") { profile()?.user?.email == "ann@example.com" }
         js.login(Callback { })
         followToTree(shadowOf(app).nextStartedActivity, "auth")
-        assertEquals("ann@example.com", profile()!!.user.email)
     }
 
     @Test

@@ -71,8 +71,9 @@ class SettingsTest : AppTest() {
         val settings = openSettings()
         val user = backend.users.single()
         val notifications = settings.findViewById<Switch>(R.id.switchNotification)
+        assertTrue(notifications.isChecked) // stored default: on
         notifications.performClick()
-        waitFor("push token patched") { user.pushToken == if (notifications.isChecked) "local-push-token" else "" }
+        waitFor("push token dropped") { user.pushToken == "" }
 
         val email = tap(settings, R.id.emailArea)
         assertTrue(screen(email).contains("popup_profile_email"))

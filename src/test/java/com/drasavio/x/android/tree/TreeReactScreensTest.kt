@@ -145,8 +145,11 @@ class TreeReactScreensTest : AppTest() {
         click(tree, R.id.startTest)
         val props = react(opened(tree))
         assertEquals("placement_test", props.getString("screen"))
+        finish(102, 1); exp(1, 1, 1)
+        finish(102, 2); exp(1, 1, 2)
+        // The test keeps progress already made and gives the rest below its module difficulty 1.
         first { js.finishPlacementTest(2, it) }
-        val below = mapOf(101 to 1, 102 to 1, 103 to 1, 104 to 1, 105 to 1)
+        val below = mapOf(101 to 1, 102 to 2, 103 to 1, 104 to 1, 105 to 1)
         waitFor("progress synced") { progress() == below }
         exp(2, 1, 0)
         assertEquals(below.keys, koin<DbProvider>().provideProgress().subscribeOn(Schedulers.io()).blockingGet().map { it.topicId }.toSet())
@@ -197,14 +200,8 @@ class TreeReactScreensTest : AppTest() {
         // The last unfinished topic of a level answers that no training follows; exp takes its level and a star.
         assertEquals("""{"data":{"has_training":false}}""", finish(104, 1)[0])
         exp(1, 2, 1)
-        finish(102, 1); exp(1, 2, 2)
-        finish(102, 2); exp(1, 2, 3)
-        // The placement test keeps progress already made and gives the rest below its module difficulty 1.
-        first { js.finishPlacementTest(2, it) }
-        waitFor("placement") { progress() == mapOf(101 to 1, 102 to 2, 103 to 1, 104 to 1, 105 to 1) }
-        exp(2, 1, 0)
-        // A module test moves exp to the test's module and level.
+        // A module test moves exp to the test's module and level and keeps the stars.
         first { js.finish(JavaOnlyMap.of("id", 105, "difficulty", 1, "training_number", 0), it) }
-        exp(1, 3, 0)
+        exp(1, 3, 1)
     }
 }
