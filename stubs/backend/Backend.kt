@@ -20,6 +20,7 @@ import java.net.InetAddress
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.util.Base64
+import java.util.TimeZone
 import java.util.UUID
 
 /** One account; the annotated fields are the JSON of the app's UserResponse, the @Transient ones stay here. */
@@ -184,7 +185,7 @@ class Backend {
                 val statuses = url.queryParameter("allow_statuses")?.split(',')
                 val topics = topicsFor(me).filter { statuses == null || it.str("status") in statuses }
                 val since = url.queryParameter("last_modified") ?: return ok(topics)
-                val time = runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(since.take(19)).time }.getOrNull()
+                val time = runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(since.take(19)).time }.getOrNull()
                 // Seed topics count as modified when this server started.
                 ok((if (time == null || time < started) topics else emptyList()).groupBy { it["module"].asInt }.map { (module, list) ->
                     JsonObject().apply { addProperty("module", module); add("topics", gson.toJsonTree(list)) }

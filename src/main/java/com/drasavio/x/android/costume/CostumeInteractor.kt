@@ -23,11 +23,11 @@ class CostumeInteractor(
 
     /**
      * The server list is stored locally before it is emitted. firstElement then completes with it,
-     * so the local read is subscribed only if the server source ends without an item.
+     * so the local read is subscribed only if the server source ends without an item or fails.
      */
     fun getAnyCostume(): Maybe<List<CostumeEntity>> =
         Observable
-            .concat(
+            .concatArrayDelayError(
                 costumeServerRepository.getCostumes().flatMap { costumes ->
                     costumeLocalRepository
                         .insert(costumes)

@@ -87,9 +87,10 @@ class CostumeOrderInteractor(
                 }
             }
             ORDER_TYPE_COSTUME_PART -> {
-                // Only the first order is synced; partsOwned grows by one.
-                costumeOrderList.remove(fullCostumeOrder)
-                costumeOrderListForServer.add(fullCostumeOrder)
+                // Only the costume's first order is synced; partsOwned grows by one.
+                val partOrder = costumeOrderList.first { order -> order.costumeId == costumeId }
+                costumeOrderList.remove(partOrder)
+                costumeOrderListForServer.add(partOrder)
                 costumeLocalRepository.getById(costumeId).flatMapCompletable { costume ->
                     costumeLocalRepository.updatePartsOwned(costumeId, costume.partsOwned + 1)
                 }

@@ -221,6 +221,8 @@ abstract class DataBase : RoomDatabase() {
                     // The column is added before the read error is rethrown, so the migration
                     // still fails with the original exception.
                     throw e
+                } finally {
+                    cursor.close()
                 }
                 database.execSQL(sql)
             }

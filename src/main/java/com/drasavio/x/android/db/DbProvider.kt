@@ -111,14 +111,16 @@ class DbProvider(val database: DataBase, private val prefProvider: PrefProvider)
     }
 
     /**
-     * The insert runs only in the success callback, so it happens only when getEnergy emits a row.
-     * On an empty table the Maybe completes without a value and nothing is written.
+     * The insert runs when getEnergy emits a row, and also when the table is empty and the Maybe
+     * completes without a value.
      */
     fun saveEnergy(energy: Energy) {
         database.profileDao().getEnergy().subscribeOn(Schedulers.io()).subscribe({
             database.profileDao().insertEnergy(convertEnergyToEnergyEntity(energy))
         }, {
             Log.e("saveEnergy", "Could not save energy", it)
+        }, {
+            database.profileDao().insertEnergy(convertEnergyToEnergyEntity(energy))
         })
     }
 
@@ -386,7 +388,7 @@ class DbProvider(val database: DataBase, private val prefProvider: PrefProvider)
                         database.topicDao().insertTopic(convertTopicResponseToTableEntity(topic))
                         database.topicDao().insertTrainings(trainingsTable)
                     } catch (e: IllegalArgumentException) {
-                        Crashlytics.log("Exception ${e.printStackTrace()} with topic id ${topic.id}")
+                        Crashlytics.log("Exception $e with topic id ${topic.id}")
                         Crashlytics.logException(e)
                         throw e
                     }

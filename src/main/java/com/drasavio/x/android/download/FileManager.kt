@@ -64,8 +64,7 @@ class FileManager(private val filesDir: File, private val api: ParlaApi) {
                         it.filePath
                     )
 
-                // This holds the directory path from LocallyWrittenFile, not the name of the
-                // written file, so pair.first is the files directory.
+                // The path of the written file, so pair.first locates it.
                 val filePath = remoteIdData.filePath
 
                 Pair(filePath, fileUrl)
@@ -85,9 +84,9 @@ class FileManager(private val filesDir: File, private val api: ParlaApi) {
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
 
-        // The file name is the current time in milliseconds as a decimal string, with no
-        // extension.
-        val fileName = "${System.currentTimeMillis()}"
+        // The file name is the current time in milliseconds as a decimal string with a unique
+        // number after it, with no extension, so two downloads never share a file.
+        val fileName = File.createTempFile("${System.currentTimeMillis()}", "", filesDir).name
         val dirPath = filesDir.path
         val filePath = "$dirPath${File.separator}$fileName"
         val newFile = File(filePath)
@@ -123,7 +122,7 @@ class FileManager(private val filesDir: File, private val api: ParlaApi) {
             // checks cover a failure before a stream was opened.
             outputStream.flush()
 
-            return LocallyWrittenFile(fileName, dirPath)
+            return LocallyWrittenFile(fileName, filePath)
         } finally {
             inputStream?.close()
             outputStream?.close()

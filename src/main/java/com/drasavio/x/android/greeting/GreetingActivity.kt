@@ -181,7 +181,7 @@ class GreetingActivity : BaseActivityView(), GreetingContract.View, LoginContrac
         clazz: KClass<out Activity>,
         bundle: Bundle
     ) {
-        startNavigation(withFinish, this, clazz, mainLayoutGreeting)
+        startNavigation(withFinish, this, clazz, mainLayoutGreeting, bundle)
     }
 
     override fun showAuth() {

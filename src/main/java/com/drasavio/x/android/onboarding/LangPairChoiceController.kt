@@ -101,6 +101,7 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
                     Log.e(TAG, "getPairs error")
                 }
             )
+            .disposedBy(bag)
 
         return root
     }

@@ -24,8 +24,9 @@ class OnBoardingActivity : BaseActivityView() {
         val args = bundleOf(
             "isTree" to false
         )
-        // Language pair choice is the root screen, with a fade on both push and pop.
-        router
+        // Language pair choice is the root screen, with a fade on both push and pop. A restored
+        // backstack is kept.
+        if (!router.hasRootController()) router
             .setRoot(
                 RouterTransaction.with(
                     LangPairChoiceController(args)
@@ -40,7 +41,7 @@ class OnBoardingActivity : BaseActivityView() {
         clazz: KClass<out Activity>,
         bundle: Bundle
     ) {
-        startNavigation(withFinish, this, clazz, container)
+        startNavigation(withFinish, this, clazz, container, bundle)
     }
 
     override fun onBackPressed() {

@@ -224,7 +224,7 @@ class PrefProvider(private val context: Context) {
      * Falls back to "en" when no locale is stored in the settings file.
      */
     fun getLocale(): String = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE)
-        .getString(LOCALE, "en")
+        .getString(LOCALE, "en")!!
 
     fun setLocale(locale: String) {
         context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE).edit()
@@ -236,7 +236,7 @@ class PrefProvider(private val context: Context) {
      * only the settings copy is reset by clearAll.
      */
     fun getLocaleNew(): String = context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE)
-        .getString(LOCALE, "en")
+        .getString(LOCALE, "en")!!
 
     fun setLocaleNew(locale: String) {
         context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE).edit()
@@ -257,10 +257,10 @@ class PrefProvider(private val context: Context) {
     }
 
     fun getForeignNew(): String = context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE)
-        .getString(FOREIGN, "en")
+        .getString(FOREIGN, "en")!!
 
     fun getForeign(): String = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE)
-        .getString(FOREIGN, "en")
+        .getString(FOREIGN, "en")!!
 
     /**
      * An Int flag in the settings file, distinct from the Boolean isFirstLaunch kept in utils.
@@ -371,7 +371,7 @@ class PrefProvider(private val context: Context) {
     fun getNotPremiumOfferDate(): String = context.getSharedPreferences(
         PREF_UTILS_NAME,
         Context.MODE_PRIVATE
-    ).getString(NOT_PREMIUM_OFFER_DATE, "")
+    ).getString(NOT_PREMIUM_OFFER_DATE, "")!!
 
     fun setNotPremiumOfferDate(date: String) {
         context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE).edit()
@@ -391,7 +391,7 @@ class PrefProvider(private val context: Context) {
      * Returns an empty string until setUUID has been called.
      */
     fun getUUID(): String = context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE)
-        .getString(UUID, "")
+        .getString(UUID, "")!!
 
     /**
      * Same shadowing as setUUID: the key has to be qualified through PrefProvider.
@@ -402,7 +402,7 @@ class PrefProvider(private val context: Context) {
     }
 
     fun getIDFA(): String = context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE)
-        .getString(IDFA, "")
+        .getString(IDFA, "")!!
 
     fun setOneSignalId(id: String) {
         context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE).edit()

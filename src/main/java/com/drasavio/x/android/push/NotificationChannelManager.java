@@ -28,9 +28,9 @@ class NotificationChannelManager {
                     NotificationManager.IMPORTANCE_DEFAULT);
 
             channel.setDescription(App.Companion.getAppContext().getString(R.string.default_notification_channel_desc));
-            notificationManager.createNotificationChannel(channel);
             channel.enableLights(true);
             channel.enableVibration(true);
+            notificationManager.createNotificationChannel(channel);
 
             return channel;
         } else {

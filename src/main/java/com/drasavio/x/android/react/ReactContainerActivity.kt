@@ -1,13 +1,15 @@
 package com.drasavio.x.android.react
 
 import android.view.KeyEvent
+import com.facebook.react.ReactApplication
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.drasavio.x.android.mvp.BaseActivityView
 
 abstract class ReactContainerActivity : BaseActivityView(), DefaultHardwareBackBtnHandler {
 
-    private var reactInstanceManager: ReactInstanceManager? = null
+    private val reactInstanceManager: ReactInstanceManager?
+        get() = (application as ReactApplication).reactNativeHost.reactInstanceManager
 
     override fun onPause() {
         super.onPause()

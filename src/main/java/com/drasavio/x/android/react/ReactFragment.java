@@ -79,6 +79,19 @@ public abstract class ReactFragment extends Fragment {
         mReactRootView.getRootView().setBackgroundResource(android.R.color.transparent);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        mReactInstanceManager.onHostPause(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mReactRootView.unmountReactApplication();
+        mReactInstanceManager.onHostDestroy(getActivity());
+    }
+
     public abstract String getMainComponentName();
 
 }

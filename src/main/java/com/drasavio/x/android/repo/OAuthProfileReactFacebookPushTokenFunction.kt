@@ -12,7 +12,7 @@ internal object OAuthProfileReactFacebookPushTokenFunction : Function<TempUserIn
     override fun apply(tempUserInfo: TempUserInfo): TempUserInfo {
         // A token that is already set is kept, and the same instance is returned.
         if (tempUserInfo.pushToken == null) {
-            tempUserInfo.pushToken = FirebaseInstanceId.getInstance().token.toString()
+            tempUserInfo.pushToken = FirebaseInstanceId.getInstance().token
         }
 
         return tempUserInfo

@@ -671,7 +671,8 @@ class ProfileRepository(
                 level = 1,
                 stars = profileResponse.user.exp?.stars ?: 0
             )))
-        }
+        }.subscribeOn(Schedulers.io())
+                .subscribe({}, ProfileErrorLogger)
     }
 
     fun updateLvl(moduleLvl : Int) {

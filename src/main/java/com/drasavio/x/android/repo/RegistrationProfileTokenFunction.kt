@@ -18,7 +18,7 @@ internal class RegistrationProfileTokenFunction(
         return Single.fromObservable(outer.repository.proceedReg(profileResponse.token,
                 outer.email,
                 outer.password,
-                FirebaseInstanceId.getInstance().token.toString(),
+                FirebaseInstanceId.getInstance().token,
                 profileResponse.user.timezone,
                 profileResponse.user.native!!,
                 profileResponse.user.foreign!!,

@@ -148,13 +148,14 @@ class TreeRepository(
     fun sendTrainingCompleted() {
         dbProvider.provideProfile()
                 .flatMapCompletable { profile ->
-                    val dateTime = System.currentTimeMillis().millisToUtc()
-                    // The offset is in minutes, e.g. UTC+3 gives 10800000 / 1000 / 60 = 180.
-                    val timeZoneSec = (TimeZone.getDefault().getOffset(Date().time) / 1000 / 60).toLong()
+                    // The offset is in milliseconds, e.g. UTC+3 gives 10800000, formatted as 0300.
+                    val timeZoneMillis = TimeZone.getDefault().getOffset(Date().time).toLong()
+                    // The local time: the UTC time moved by the offset.
+                    val dateTime = (System.currentTimeMillis() + timeZoneMillis).millisToUtc()
                     // A zero offset gets the "-" sign, because plus needs a value above zero.
-                    val plus = timeZoneSec > 0
+                    val plus = timeZoneMillis > 0
                     val dateTimeWithTimeZone =
-                            dateTime + (if (plus) "+" else "-") + abs(timeZoneSec).millisToHHMM().replace(":", "")
+                            dateTime + (if (plus) "+" else "-") + abs(timeZoneMillis).millisToHHMM().replace(":", "")
                     val userLogs = listOf(UserLog(dateTimeWithTimeZone, "training_completed"))
                     api.sync(profile.token, UserLogList(userLogs))
                 }

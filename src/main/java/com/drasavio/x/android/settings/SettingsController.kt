@@ -256,9 +256,9 @@ class SettingsController : Controller(), SettingsContract.View {
     }
     override fun hideDots() {
         root.findViewById<DotProgressBar>(R.id.dotLoader).visibility = View.GONE
-        root.findViewById<BounceScrollView>(R.id.scrollView).visibility = View.GONE
-        root.findViewById<RelativeLayout>(R.id.logoutArea).visibility = View.GONE
-        root.findViewById<TopPanel>(R.id.topPanelSettings).visibility = View.GONE
+        root.findViewById<BounceScrollView>(R.id.scrollView).visibility = View.VISIBLE
+        root.findViewById<RelativeLayout>(R.id.logoutArea).visibility = View.VISIBLE
+        root.findViewById<TopPanel>(R.id.topPanelSettings).visibility = View.VISIBLE
     }
     //endregion
 

@@ -178,7 +178,13 @@ class SplashActivity : BaseActivityView() {
                         if (profile.user.foreign != null) prefProvider.setForeign(
                                 profile.user.foreign)
                     }
-                }, { throwable -> Log.e(TAG, "getAnyProfile checkProfile error", throwable) })
+                }, { throwable ->
+                    Log.e(TAG, "getAnyProfile checkProfile error", throwable)
+                    // Without a profile the user starts as a new one.
+                    startNavigation(true, this@SplashActivity,
+                            GreetingActivity::class, findViewById<FrameLayout>(R.id.mainLayout))
+                    isAlreadyStarted = true
+                })
 
 
         // The subscription is cleared in onDestroy, so the callback does not navigate from a
@@ -201,6 +207,7 @@ class SplashActivity : BaseActivityView() {
                     startNavigation(true, this@SplashActivity, TreeActivity::class, findViewById<FrameLayout>(R.id.mainLayout))
                     isAlreadyStarted = true
                 })
+                .disposedBy(subscriptions)
 
 
         treeRepository.getTopics(prefProvider.getTopicLangLastModified("${prefProvider.getLocale()}-${prefProvider.getForeign()}"))

@@ -75,7 +75,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
     /**
      * The flag makes showTree, which runs from onResume right after this, skip its reload. The
      * zero-delay post runs after that resume, then clears the flag. "reg" recreates the activity,
-     * and "auth" clears the old login data first. Any other value only clears the flag.
+     * and "auth" clears the old login data first. Any other value shows the tree again.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -90,6 +90,8 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
             } else if (s == EXTRA_CONTROLLER_AUTH) {
                 presenter.clearDataForNewLogin()
                 openRecreate()
+            } else {
+                showTree()
             }
         }, 0)
     }
@@ -1099,9 +1101,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
             specialOfferButtonTree.visibility = View.GONE
             specialOfferTextViewTree.visibility = View.GONE
             Log.d("visibleOffer", "showTimeToRefillOffer GONE")
-        }
-
-        if (!specialOfferVisibleFlag) {
+        } else if (!specialOfferVisibleFlag) {
             if (flagIconTree.visibility == View.VISIBLE) {
                 specialOfferVisibleFlag = true
                 specialOfferButtonTree.visibility = View.VISIBLE

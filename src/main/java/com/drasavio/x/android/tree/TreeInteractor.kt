@@ -561,13 +561,15 @@ class TreeInteractor(
             .flatMap {
                 if (it.isNotEmpty()) {
                     Single.just(it).doOnSuccess {
+                        urlList.addAll(it)
                         it.forEach {
                             if (it.path != null) pathList.add(it.path!!)
                         }
                     }
                 } else Single.just(topics).map { fillByParseUrlFromTopic(urlList); urlList.toList() }
             }
-            .flatMapObservable { Observable.fromIterable(it) }
+            // Files downloaded before the pause are not downloaded again.
+            .flatMapObservable { Observable.fromIterable(it.filter { url -> url.path == null }) }
             .flatMap { fileManager.downloadFileFromUrlToStorage(it.url) }
             .map { proceedDownloadProcess(it.first, pathList, it.second, urlList) }
             .subscribeOn(Schedulers.io())

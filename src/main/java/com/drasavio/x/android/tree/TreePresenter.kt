@@ -145,15 +145,15 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                 if (it.isNotEmpty()) {
                     mvpView?.showUserSpecialOfferInfo(
                         (
-                            (DateTime(it[0].dateUntil).millis - DateTime(it[0].dateSince).millis)
+                            (DateTime(it[0].dateUntil).millis - DateTime.now().millis)
                         ).millisToString(),
                         it[0].picture
                     )
 
-                    // The offer countdown runs over the span from dateSince to dateUntil, not from
-                    // now. It starts only when that span is positive.
-                    if ((DateTime(it[0].dateUntil).millis - DateTime(it[0].dateSince).millis) > 0)
-                        launchTimerOffer((DateTime(it[0].dateUntil).millis - DateTime(it[0].dateSince).millis))
+                    // The offer countdown runs from now to dateUntil. It starts only when the offer
+                    // has not expired yet.
+                    if ((DateTime(it[0].dateUntil).millis - DateTime.now().millis) > 0)
+                        launchTimerOffer((DateTime(it[0].dateUntil).millis - DateTime.now().millis))
                 }
             }, { Log.e("TreePresenter", "getOffers error", it) })
             .disposedBy(bag)
@@ -162,6 +162,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                downloadState = it
                 setDownloadProcessByState()
             }, { Log.e("TreePresenter", "provideDownloadState error", it) })
             .disposedBy(bag)
@@ -233,12 +234,11 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                     Log.d("showRetriveTopics", "showRetriveTopics")
                     val checkedProgress = treeInteractor.checkProgress()
                     mvpView?.showTopicList(it, checkedProgress.first, checkedProgress.second)
-                    // Costume loading gets the topic stored by the previous emission. The new
-                    // first topic is stored only after this call.
-                    startLoadCostumes(lastReceivedFirstTopic)
                     // Takes the entry under key 1, then its entry under key 1, then the first item
                     // of that list. first() throws if the list is empty.
                     lastReceivedFirstTopic = it[1]?.get(1)?.first()
+                    // Costume loading gets the first topic of this emission.
+                    startLoadCostumes(lastReceivedFirstTopic)
                 }
             }, { Log.e("TreePresenter", "provideTopic error", it) })
             .disposedBy(bag)
@@ -288,6 +288,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
      * UninitializedPropertyAccessException, which is caught and logged.
      */
     override fun destroy() {
+        if (isTimerOfferLaunched) timerOffer.cancel()
         try {
             timer.cancel()
         } catch (e: UninitializedPropertyAccessException) {
@@ -488,7 +489,10 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                 } else {
                     startTraining(topic, costume)
                 }
-            }, { Log.e("TreePresenter", "getCostumes error", it) })
+            }, {
+                Log.e("TreePresenter", "getCostumes error", it)
+                mvpView?.hideDots()
+            })
     }
 
     fun startPractice(topic: Topic, costume: CostumeEntity?) {
@@ -800,8 +804,11 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
     }
 
     override fun onDownloadClicked() {
-        // Premium users get no paywall, and the click does nothing.
-        if (profile?.user?.premium == true) return
+        // Premium users get no paywall: the click starts, pauses or resumes the download.
+        if (profile?.user?.premium == true) {
+            setDownloadProcessByState(true)
+            return
+        }
         val screenName = "paywall"
         val locale = profile?.user?.native ?: "ru"
         val block = prefProvider.getBlock()

@@ -35,13 +35,13 @@ class DownloadButton @JvmOverloads constructor(context: Context, attrs: Attribut
             isWithBack = attrsArray.getBoolean(3, false)
 
             if (attrsArray.hasValue(R.styleable.TopPanel_title)) {
-                title = attrsArray.getString(R.styleable.TopPanel_title)
+                title = attrsArray.getString(R.styleable.TopPanel_title)!!
             }
             if (attrsArray.hasValue(R.styleable.TopPanel_centerTitle)) {
-                centerTitle = attrsArray.getString(R.styleable.TopPanel_centerTitle)
+                centerTitle = attrsArray.getString(R.styleable.TopPanel_centerTitle)!!
             }
             if (attrsArray.hasValue(R.styleable.TopPanel_subtitle)) {
-                subtitle = attrsArray.getString(R.styleable.TopPanel_subtitle)
+                subtitle = attrsArray.getString(R.styleable.TopPanel_subtitle)!!
             }
             if (attrsArray.hasValue(2)) {
                 firstIc = attrsArray.getResourceId(2, -1)

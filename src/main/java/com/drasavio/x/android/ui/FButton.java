@@ -293,6 +293,11 @@ public class FButton extends AppCompatButton implements View.OnTouchListener {
             cuts.add(st.nextToken());
         }
 
+        // Text made only of delimiters has no lines.
+        if (cuts.isEmpty()) {
+            return "";
+        }
+
         if (cuts.size() == 1) {
             // Uppercases with the default locale, to match the all-caps rendering.
             return isAllCaps() ? cuts.get(0).toUpperCase() : cuts.get(0);
@@ -336,7 +341,7 @@ public class FButton extends AppCompatButton implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
                 updateBackground(unpressedDrawable);
-                setPadding(mPaddingLeft, mPaddingTop + mShadowHeight, mPaddingRight, mPaddingBottom + mShadowHeight);
+                setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom + mShadowHeight);
                 break;
             case MotionEvent.ACTION_MOVE:
                 Rect r = new Rect();
@@ -347,7 +352,7 @@ public class FButton extends AppCompatButton implements View.OnTouchListener {
                 if (!r.contains((int) motionEvent.getX(), (int) motionEvent.getY() + mShadowHeight * 3) && !r.contains((int) motionEvent.getX(), (int) motionEvent.getY() - mShadowHeight * 3
                 )) {
                     updateBackground(unpressedDrawable);
-                    setPadding(mPaddingLeft, mPaddingTop + mShadowHeight, mPaddingRight, mPaddingBottom + mShadowHeight);
+                    setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom + mShadowHeight);
                 }
                 break;
         }
@@ -473,8 +478,8 @@ public class FButton extends AppCompatButton implements View.OnTouchListener {
             unpressedDrawable = createDrawable(mCornerRadius, color, Color.TRANSPARENT);
         }
         updateBackground(unpressedDrawable);
-        // Unpressed padding reserves the shadow height at both the top and the bottom.
-        setPadding(mPaddingLeft, mPaddingTop + mShadowHeight, mPaddingRight, mPaddingBottom + mShadowHeight);
+        // Unpressed padding reserves the shadow height at the bottom, under the raised face.
+        setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom + mShadowHeight);
     }
 
     @SuppressWarnings("deprecation")
@@ -555,8 +560,8 @@ public class FButton extends AppCompatButton implements View.OnTouchListener {
      */
     public void setShadowEnabled(boolean isShadowEnabled) {
         this.isShadowEnabled = isShadowEnabled;
-        // The height is zeroed even when enabling, and refresh runs twice.
-        setShadowHeight(0);
+        // The height is zeroed only when disabling; refresh then runs twice.
+        if (!isShadowEnabled) setShadowHeight(0);
         refresh();
     }
 

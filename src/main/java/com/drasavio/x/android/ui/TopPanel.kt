@@ -37,18 +37,18 @@ class TopPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             isWithBack = attrsArray.getBoolean(3, false)
 
             if (attrsArray.hasValue(R.styleable.TopPanel_title)) {
-                title = attrsArray.getString(R.styleable.TopPanel_title)
+                title = attrsArray.getString(R.styleable.TopPanel_title)!!
             }
             if (attrsArray.hasValue(R.styleable.TopPanel_centerTitle)) {
-                centerTitle = attrsArray.getString(R.styleable.TopPanel_centerTitle)
+                centerTitle = attrsArray.getString(R.styleable.TopPanel_centerTitle)!!
             }
             if (attrsArray.hasValue(R.styleable.TopPanel_subtitle)) {
-                subtitle = attrsArray.getString(R.styleable.TopPanel_subtitle)
+                subtitle = attrsArray.getString(R.styleable.TopPanel_subtitle)!!
             }
             if (attrsArray.hasValue(R.styleable.TopPanel_titleGravity)) {
                 // Gravity is applied while attributes are still being read. Only "center" has any
                 // effect.
-                setTitleGravity(attrsArray.getString(R.styleable.TopPanel_titleGravity))
+                setTitleGravity(attrsArray.getString(R.styleable.TopPanel_titleGravity)!!)
             }
             if (attrsArray.hasValue(2)) {
                 firstIc = attrsArray.getResourceId(2, -1)

@@ -166,6 +166,8 @@ class TreeView @JvmOverloads constructor(
     }
 
     private fun pathSeparate() {
+        // The overlay is built anew on each draw, so an old one is not drawn with it.
+        separatePath.reset()
         separatePaint.color = colorFilled
 
         val centerPoint: Int = separatePoint
@@ -209,6 +211,8 @@ class TreeView @JvmOverloads constructor(
     }
 
     private fun pathFull() {
+        // The path is built anew on each draw, so it does not grow with every redraw.
+        path.reset()
         // Single-topic shapes meet at the horizontal centre. The TwoOrTreeTopic variants meet at a
         // quarter of the width from either side.
         val startPoint: Float = centerXPoint

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import org.joda.time.DateTime
@@ -30,7 +31,10 @@ fun Long.millisToOtherStringDate(): String = SimpleDateFormat("yyyy.MM.dd").form
 
 fun Long.millisToDay(): String = SimpleDateFormat("dd").format(this)
 
-fun Long.millisToHHMM(): String = SimpleDateFormat("hh:mm").format(this)
+/**
+ * Hours and minutes of a span under a day, 24-hour: 10,800,000 ms gives "03:00".
+ */
+fun Long.millisToHHMM(): String = SimpleDateFormat("HH:mm").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(this)
 
 fun Long.millisToDate(): String = SimpleDateFormat(
     "dd/MM/yyyy hh:mm:ss.SSS",
@@ -52,7 +56,7 @@ fun Long.millisTimeCutMilliseconds(): Long = with(Calendar.getInstance()) {
 fun Long.millisToUtc(): String = SimpleDateFormat(
     "yyyy-MM-dd'T'HH:mm:ss",
     Locale.getDefault()
-).format(with(Calendar.getInstance()) {
+).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(with(Calendar.getInstance()) {
     this.timeInMillis = this@millisToUtc
     this.time
 })

@@ -31,8 +31,8 @@ fun List<Topic>.sortTopics(): MutableMap<Int, Map<Int, List<Topic>>> {
 
 fun Topic.createInitDataTraining(
     prefProvider: PrefProvider,
-    trainingNumber: Int = (trainings!!.filter { it.difficulty == difficulty }.size * progress.progress).roundToInt(),
     difficulty: Int = progress.difficulty,
+    trainingNumber: Int = (trainings!!.filter { it.difficulty == difficulty }.size * progress.progress).roundToInt(),
     energy: Energy = Energy(5, 5, 0, 0, 3 * 3600L, false),
     starCount: Int = 0,
     registered: Boolean = false,
@@ -64,8 +64,9 @@ fun Topic.createInitDataTraining(
     val exercises = if (!practice) {
         val trainingWithDifficulty = trainings!!.filter { it.difficulty == difficulty }
         if (trainingWithDifficulty.isNotEmpty()) {
-            // trainingNumber is a zero-based index into this difficulty's trainings.
-            trainings!!.filter { it.difficulty == difficulty }[trainingNumber].exercises
+            // trainingNumber is a zero-based index into this difficulty's trainings; a complete
+            // progress gives the last one.
+            trainings!!.filter { it.difficulty == difficulty }[minOf(trainingNumber, trainingWithDifficulty.lastIndex)].exercises
         } else ""
     } else {
         val practiceExercises = JSONArray()

@@ -5,6 +5,7 @@ import com.drasavio.x.android.api.scheme.response.Progress
 import com.drasavio.x.android.api.scheme.response.Topic
 import com.drasavio.x.android.guest
 import com.drasavio.x.android.koin
+import com.drasavio.x.android.pojo.Energy
 import com.drasavio.x.android.repo.TreeRepository
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -25,5 +26,9 @@ class DbProviderTest : AppTest() {
         val progress = fromServer.take(2).map { Progress(it.id, 0.5, 2) }
         db.saveProgress(progress)
         waitFor("progress read back") { db.provideProgress().subscribeOn(Schedulers.io()).blockingGet().sortedBy { it.topicId } == progress }
+
+        val energy = Energy(3, 5, 0, 600, 10800, false) // the first energy saved
+        db.saveEnergy(energy)
+        waitFor("energy read back") { db.provideEnergy().subscribeOn(Schedulers.io()).blockingGet() == energy }
     }
 }

@@ -14,8 +14,10 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_tree.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import java.util.concurrent.TimeUnit
 
 /** Job 1: the launcher routes a new user to the greeting and a returning one to the tree. */
 class SplashActivityTest : AppTest() {
@@ -37,6 +39,9 @@ class SplashActivityTest : AppTest() {
         val tree = launch()
         assertEquals(TreeActivity::class.java.name, tree.component!!.className)
         assertEquals(7, profile()!!.user.maxEnergy) // updateProfile
+        // Online, each request asks the cache to revalidate.
+        assertTrue(generateSequence { backend.server.takeRequest(0, TimeUnit.SECONDS) }
+            .any { it.path.endsWith("/v2/me") && it.getHeader("Cache-Control") == "public, max-age=0" })
         assertFalse(koin<DbProvider>().provideTopic().subscribeOn(Schedulers.io()).blockingGet().isEmpty()) // getTopics
         waitFor("device tracked") { backend.users.single().device != null }
         assertEquals(koin<PrefProvider>().getUUID(), backend.users.single().device!!["uuid"].asString)

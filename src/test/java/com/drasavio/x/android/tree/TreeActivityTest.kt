@@ -23,6 +23,7 @@ import com.drasavio.x.android.profile
 import com.drasavio.x.android.react.ReactNativeActivity
 import com.drasavio.x.android.splash.SplashActivity
 import com.drasavio.x.android.tree.TreeAdapter.TopicItemType.*
+import com.drasavio.x.android.ui.FButton
 import com.drasavio.x.android.ui.TreeView.ColorType.*
 import com.bumptech.glide.Glide
 import com.facebook.react.bridge.Callback
@@ -120,6 +121,10 @@ class TreeActivityTest : AppTest() {
         backend.users.single().premium = true // granted on the server
         controller.pause().resume()
         waitFor("infinite energy") { tree.energyCount.text.toString() == "∞" }
+
+        // Started again while shown, with no login or registration behind it.
+        controller.newIntent(Intent(app, TreeActivity::class.java))
+        waitFor("tree shown again") { tree.recycler.isShown }
     }
 
     @Test
@@ -138,6 +143,8 @@ class TreeActivityTest : AppTest() {
         assertEquals("Остался 1 урок", text(tree.mainLayout, R.id.lessonStartTitle))
         assertEquals(R.drawable.ic_tree_popup_star_empty, resId(tree.mainLayout, R.id.starStart))
         assertTrue(shown(tree, R.id.lessonStartBtn) && shown(tree, R.id.lessonTheoryBtn))
+        val start = tree.findViewById<FButton>(R.id.lessonStartBtn)
+        assertEquals(start.paddingBottom - start.shadowHeight, start.paddingTop) // the label sits on the raised face
         val t = SystemClock.uptimeMillis()
         tree.recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
         tree.recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100f, 200f, 0))
@@ -176,11 +183,12 @@ class TreeActivityTest : AppTest() {
     @Test
     fun offerButtonCountsDownAndOpensTheSpecialOffer() {
         guest()
+        backend.users.single().offerSince = System.currentTimeMillis() - 3_600_000 // the 72-hour offer began an hour ago
         val tree = openTree().get()
         screens(tree)
         assertTrue(tree.specialOfferButtonTree.isShown)
         later(2000)
-        assertTrue(tree.specialOfferTextViewTree.text.toString(), tree.specialOfferTextViewTree.text.matches(Regex("71:59:5\\d")))
+        assertTrue(tree.specialOfferTextViewTree.text.toString(), tree.specialOfferTextViewTree.text.matches(Regex("70:59:5\\d")))
         tree.specialOfferButtonTree.performClick()
         val props = JSONObject(opened(tree).getBundleExtra("bundle")!!.getString("string_props")!!).getJSONObject("data")
         assertEquals("special_offer", props.getString("screen"))

@@ -16,6 +16,7 @@ import com.drasavio.x.android.js
 import com.drasavio.x.android.koin
 import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.react.ReactNativeActivity
+import com.drasavio.x.android.util.utcToMilliseconds
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -29,7 +30,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.TimeZone
+import kotlin.math.abs
 
 /** Jobs 6-9, 11, 12: the tree's React screens and the JS calls they make back. */
 class TreeReactScreensTest : AppTest() {
@@ -196,12 +200,26 @@ class TreeReactScreensTest : AppTest() {
 
     @Test
     fun finishRules() {
-        openTree()
-        // The last unfinished topic of a level answers that no training follows; exp takes its level and a star.
-        assertEquals("""{"data":{"has_training":false}}""", finish(104, 1)[0])
-        exp(1, 2, 1)
-        // A module test moves exp to the test's module and level and keeps the stars.
-        first { js.finish(JavaOnlyMap.of("id", 105, "difficulty", 1, "training_number", 0), it) }
-        exp(1, 3, 1)
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00")) // a device west of UTC
+        try {
+            openTree()
+            // The topics' last-modified time, sent back to the server, is UTC.
+            val modified = koin<PrefProvider>().getTopicLangLastModified("ru-en")!!.utcToMilliseconds()
+            assertTrue("$modified", abs(modified - System.currentTimeMillis()) < 60_000)
+            // The last unfinished topic of a level answers that no training follows; exp takes its level and a star.
+            assertEquals("""{"data":{"has_training":false}}""", finish(104, 1)[0])
+            exp(1, 2, 1)
+            // The finished training is logged with the local time and its offset.
+            waitFor("training logged") { backend.users.single().userLog.isNotEmpty() }
+            val logged = backend.users.single().userLog[0].asJsonObject["time"].asString
+            assertTrue(logged, logged.endsWith("-0500"))
+            assertTrue(logged, abs(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(logged).time - System.currentTimeMillis()) < 60_000)
+            // A module test moves exp to the test's module and level and keeps the stars.
+            first { js.finish(JavaOnlyMap.of("id", 105, "difficulty", 1, "training_number", 0), it) }
+            exp(1, 3, 1)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Build
 import android.util.Base64
 import android.util.Log
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -32,7 +31,7 @@ class ApiRequestHeaderInterceptor : Interceptor {
                 isConnected = false
             }
             return@fromCallable isConnected
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
 
     }
 
@@ -45,7 +44,8 @@ class ApiRequestHeaderInterceptor : Interceptor {
         // Online, max-age=0 forces revalidation.
         var cacheControlHeader = ""
         //Проверяем есть ли соединение с интернетом или нет
-        hasInternetConnection().subscribe { t ->
+        // The request waits for the check, so its header reflects the result.
+        hasInternetConnection().blockingGet().let { t ->
             if (t) {
                 //есть подключение к интернету
                 cacheControlHeader = "public, max-age=0"
@@ -70,7 +70,7 @@ class ApiRequestHeaderInterceptor : Interceptor {
         try {
             response = chain.proceed(request)
             Log.d("API_INTERCEPTOR", getUserAgentString())
-        }catch (e: IOException){}
+        }catch (e: IOException){ throw e }
         return response
     }
 

@@ -12,9 +12,10 @@ class ErrorInterceptor : Interceptor {
         val request = chain.request()
         val response = chain.proceed(request)
 
-        // Non-2xx responses become a ServerException carrying the HTTP message and code. A missing
-        // body uses code -1.
+        // Non-2xx responses become a ServerException carrying the HTTP message and code, after the
+        // response is closed. A missing body uses code -1.
         if (!response.isSuccessful) {
+            response.close()
             throw ServerException(response.message(), response.code())
         }
         if (response.body() != null) {

@@ -49,7 +49,7 @@ class TestDisabledFeatureHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(i
             if (PrefProvider(App.appContext).isSoundClickEnabled()){
                 val mp = MediaPlayer.create(itemContainer.context, R.raw.click)
                 mp.start()
-                mp.release()
+                mp.setOnCompletionListener { it.release() }
             }
             itemClickListener()
         }

@@ -49,7 +49,7 @@ class TestDisabledPastHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(item
             if (PrefProvider(App.appContext).isSoundClickEnabled()){
                 val mp = MediaPlayer.create(itemContainer.context, R.raw.click)
                 mp.start()
-                mp.release()
+                mp.setOnCompletionListener { it.release() }
             }
             itemClickListener()
         }

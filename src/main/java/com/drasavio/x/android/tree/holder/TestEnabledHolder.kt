@@ -50,7 +50,7 @@ class TestEnabledHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView)
             if (PrefProvider(App.appContext).isSoundClickEnabled()){
                 val mp = MediaPlayer.create(itemContainer.context, R.raw.click)
                 mp.start()
-                mp.release()
+                mp.setOnCompletionListener { it.release() }
             }
             itemClickListener()
         }
@@ -58,7 +58,7 @@ class TestEnabledHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView)
             if (PrefProvider(App.appContext).isSoundClickEnabled()){
                 val mp = MediaPlayer.create(itemContainer.context, R.raw.click)
                 mp.start()
-                mp.release()
+                mp.setOnCompletionListener { it.release() }
             }
             // The anchor is the button's bottom centre in window coordinates. For example,
             // location (100, 400) with size 80x40 gives (140f, 440f).

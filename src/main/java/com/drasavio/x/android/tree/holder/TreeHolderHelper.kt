@@ -80,7 +80,7 @@ object TreeHolderHelper {
                 if (PrefProvider(App.appContext).isSoundClickEnabled()) {
                     MediaPlayer.create(itemContainer.context, R.raw.click).apply {
                         start()
-                        release()
+                        setOnCompletionListener { it.release() }
                     }
                 }
                 itemClickListener()
@@ -159,7 +159,7 @@ object TreeHolderHelper {
                 } else {
                     MediaPlayer.create(itemContainer.context, R.raw.click).apply {
                         start()
-                        release()
+                        setOnCompletionListener { it.release() }
                     }
                 }
                 val coords = IntArray(2)
