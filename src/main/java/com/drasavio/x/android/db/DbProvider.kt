@@ -111,16 +111,13 @@ class DbProvider(val database: DataBase, private val prefProvider: PrefProvider)
     }
 
     /**
-     * The insert runs when getEnergy emits a row, and also when the table is empty and the Maybe
-     * completes without a value.
+     * The insert runs once getEnergy ends, whether it emits a row or finds the table empty.
      */
     fun saveEnergy(energy: Energy) {
-        database.profileDao().getEnergy().subscribeOn(Schedulers.io()).subscribe({
+        database.profileDao().getEnergy().ignoreElement().subscribeOn(Schedulers.io()).subscribe({
             database.profileDao().insertEnergy(convertEnergyToEnergyEntity(energy))
         }, {
             Log.e("saveEnergy", "Could not save energy", it)
-        }, {
-            database.profileDao().insertEnergy(convertEnergyToEnergyEntity(energy))
         })
     }
 
