@@ -143,17 +143,13 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.isNotEmpty()) {
-                    mvpView?.showUserSpecialOfferInfo(
-                        (
-                            (DateTime(it[0].dateUntil).millis - DateTime.now().millis)
-                        ).millisToString(),
-                        it[0].picture
-                    )
+                    val timeLeft = DateTime(it[0].dateUntil).millis - DateTime.now().millis
+                    mvpView?.showUserSpecialOfferInfo(timeLeft.millisToString(), it[0].picture)
 
                     // The offer countdown runs from now to dateUntil. It starts only when the offer
                     // has not expired yet.
-                    if ((DateTime(it[0].dateUntil).millis - DateTime.now().millis) > 0)
-                        launchTimerOffer((DateTime(it[0].dateUntil).millis - DateTime.now().millis))
+                    if (timeLeft > 0)
+                        launchTimerOffer(timeLeft)
                 }
             }, { Log.e("TreePresenter", "getOffers error", it) })
             .disposedBy(bag)

@@ -66,7 +66,7 @@ fun Topic.createInitDataTraining(
         if (trainingWithDifficulty.isNotEmpty()) {
             // trainingNumber is a zero-based index into this difficulty's trainings; a complete
             // progress gives the last one.
-            trainings!!.filter { it.difficulty == difficulty }[minOf(trainingNumber, trainingWithDifficulty.lastIndex)].exercises
+            trainingWithDifficulty[minOf(trainingNumber, trainingWithDifficulty.lastIndex)].exercises
         } else ""
     } else {
         val practiceExercises = JSONArray()
