@@ -90,10 +90,10 @@ class App : Application(), ReactApplication {
      * Every callback is a no-op, so attribution data and failures are dropped.
      */
     private val listener = object: AppsFlyerConversionListener {
-        override fun onInstallConversionDataLoaded(p0: MutableMap<String, String>?) = Unit
-        override fun onInstallConversionFailure(p0: String?) = Unit
-        override fun onAppOpenAttribution(p0: MutableMap<String, String>?) = Unit
-        override fun onAttributionFailure(p0: String?) = Unit
+        override fun onInstallConversionDataLoaded(conversionData: MutableMap<String, String>?) = Unit
+        override fun onInstallConversionFailure(errorMessage: String?) = Unit
+        override fun onAppOpenAttribution(attributionData: MutableMap<String, String>?) = Unit
+        override fun onAttributionFailure(errorMessage: String?) = Unit
     }
 
     private val reactNativeHost = object : ReactNativeHost(this) {

@@ -163,7 +163,7 @@ interface ParlaApi {
     @POST("v2/feedback")
     fun sendFeedback(
         @Header("X-Token") xToken: String,
-        @Body text: JsonObject
+        @Body body: JsonObject
     ): Completable
 
     @GET("/v2/progress")
@@ -172,14 +172,14 @@ interface ParlaApi {
     @GET("/v2/topic?groups=")
     fun topic(
         @Header("X-Token") xToken: String,
-        @Query("allow_statuses") format: String
+        @Query("allow_statuses") allowStatuses: String
     ): Single<List<Topic>>
 
     @GET("/v2/topic")
     fun topicUpdate(
         @Header("X-Token") xToken: String,
         @Query("last_modified") lastModified: String,
-        @Query("allow_statuses") format: String
+        @Query("allow_statuses") allowStatuses: String
     ): Single<List<TopicsUpdateResponse>>
 
     @PATCH("v2/auth")

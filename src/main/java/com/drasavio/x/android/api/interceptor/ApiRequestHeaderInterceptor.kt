@@ -45,8 +45,8 @@ class ApiRequestHeaderInterceptor : Interceptor {
         var cacheControlHeader = ""
         //Проверяем есть ли соединение с интернетом или нет
         // The request waits for the check, so its header reflects the result.
-        hasInternetConnection().blockingGet().let { t ->
-            if (t) {
+        hasInternetConnection().blockingGet().let { isConnected ->
+            if (isConnected) {
                 //есть подключение к интернету
                 cacheControlHeader = "public, max-age=0"
             } else {
@@ -66,11 +66,8 @@ class ApiRequestHeaderInterceptor : Interceptor {
                 .addHeader("Connection", "close")
 
         val request = requestBuilder.build()
-        var response: Response? = null
-        try {
-            response = chain.proceed(request)
-            Log.d("API_INTERCEPTOR", getUserAgentString())
-        }catch (e: IOException){ throw e }
+        val response = chain.proceed(request)
+        Log.d("API_INTERCEPTOR", getUserAgentString())
         return response
     }
 
