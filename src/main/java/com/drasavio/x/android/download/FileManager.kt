@@ -24,30 +24,25 @@ class FileManager(private val filesDir: File, private val api: ParlaApi) {
         // Each response body is written to disk and mapped to a (path, url) pair. flatMapMaybe
         // emits nothing for an empty Maybe, so an item is dropped only if the write yields no
         // result.
-        val observable = api.downloadFileByDynamicUrlSyncWithObservable(fileUrl).flatMapMaybe {
+        return api.downloadFileByDynamicUrlSyncWithObservable(fileUrl).flatMapMaybe {
             /**
              * Convert the response to File and return the path and url
              */
             saveFileToDisk(it, fileUrl)
         }
-
-        return observable
     }
 
     /**
      * Create a download request and return just the path.
      */
     fun getFileFromUrlWithObservable(fileUrl: String): Observable<String> {
-        val observable =
-            api.downloadFileByDynamicUrlSyncWithObservable(
-                fileUrl
-            ).flatMapMaybe {
-                saveFileToDisk(it, fileUrl).map { pair ->
-                    pair.first
-                }
+        return api.downloadFileByDynamicUrlSyncWithObservable(
+            fileUrl
+        ).flatMapMaybe {
+            saveFileToDisk(it, fileUrl).map { pair ->
+                pair.first
             }
-
-        return observable
+        }
     }
 
     private fun saveFileToDisk(
@@ -57,19 +52,8 @@ class FileManager(private val filesDir: File, private val api: ParlaApi) {
         // fromCallable delays the disk write until subscription. An exception from the write
         // reaches the subscriber as an error instead of being thrown here.
         return Maybe.fromCallable {
-            val urlData = writeResponseBodyToDisk(responseBody)?.let {
-                val remoteIdData =
-                    LocallyWrittenFile(
-                        it.fileName,
-                        it.filePath
-                    )
-
-                // The path of the written file, so pair.first locates it.
-                val filePath = remoteIdData.filePath
-
-                Pair(filePath, fileUrl)
-            }
-            urlData
+            // The path of the written file, so pair.first locates it.
+            Pair(writeResponseBodyToDisk(responseBody).filePath, fileUrl)
         }
     }
 

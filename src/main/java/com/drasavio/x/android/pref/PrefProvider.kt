@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.drasavio.x.android.pojo.Energy
 import com.drasavio.x.android.tree.DownloadState
+import com.drasavio.x.android.util.EnergyConfig
 
 /**
  * Groups values into separately named SharedPreferences files (settings, energy, topic,
@@ -34,7 +35,7 @@ class PrefProvider(private val context: Context) {
     fun getEnergyFromPref(): Energy {
         val energyPref = context.getSharedPreferences(PREF_ENERGY_STATE, Context.MODE_PRIVATE)
         val available = energyPref.getInt(AVAILABLE, 5)
-        val max = energyPref.getInt(MAX, 5)
+        val max = energyPref.getInt(MAX, EnergyConfig.maxEnergy)
         val timeFromRefill = energyPref.getLong(TIME_FROM_REFILL, 0)
         val timeToRefill = energyPref.getLong(TIME_TO_REFILL, 0)
         val refillInterval = energyPref.getLong(REFILL_INTERVAL, 10800)
@@ -176,9 +177,9 @@ class PrefProvider(private val context: Context) {
     fun getTomorrowDayNumber() = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE)
         .getInt(TOMORROW_DAY_NUMBER, 0)
 
-    fun saveTomorrowDayNumber(currentDay: Int) {
+    fun saveTomorrowDayNumber(tomorrowDayNumber: Int) {
         context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE).edit()
-            .putInt(TOMORROW_DAY_NUMBER, currentDay).apply()
+            .putInt(TOMORROW_DAY_NUMBER, tomorrowDayNumber).apply()
     }
 
     fun getWinstickDayNumberTomorrow() = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE)
@@ -280,9 +281,9 @@ class PrefProvider(private val context: Context) {
     fun getRewardedDayNumber(): Long = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE)
         .getLong(REWARDED_DAY_NUMBER, 0)
 
-    fun saveRewardedDayNumber(currentDay: Long) {
+    fun saveRewardedDayNumber(rewardedMillis: Long) {
         context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE).edit()
-            .putLong(REWARDED_DAY_NUMBER, currentDay).apply()
+            .putLong(REWARDED_DAY_NUMBER, rewardedMillis).apply()
     }
 
     fun isChangeLanguageOrUser(): Boolean = context
@@ -378,13 +379,9 @@ class PrefProvider(private val context: Context) {
             .putString(NOT_PREMIUM_OFFER_DATE, date).apply()
     }
 
-    /**
-     * The parameter shadows the constant, so the key must be qualified as PrefProvider.UUID. An
-     * unqualified UUID here would store the value under its own text.
-     */
-    fun setUUID(UUID: String) {
+    fun setUUID(uuid: String) {
         context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE).edit()
-            .putString(PrefProvider.UUID, UUID).apply()
+            .putString(UUID, uuid).apply()
     }
 
     /**
@@ -393,12 +390,9 @@ class PrefProvider(private val context: Context) {
     fun getUUID(): String = context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE)
         .getString(UUID, "")!!
 
-    /**
-     * Same shadowing as setUUID: the key has to be qualified through PrefProvider.
-     */
-    fun setIDFA(IDFA: String) {
+    fun setIDFA(idfa: String) {
         context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE).edit()
-            .putString(PrefProvider.IDFA, IDFA).apply()
+            .putString(IDFA, idfa).apply()
     }
 
     fun getIDFA(): String = context.getSharedPreferences(PREF_UTILS_NAME, Context.MODE_PRIVATE)
@@ -434,9 +428,9 @@ class PrefProvider(private val context: Context) {
     fun getFirstLaunchStatusSplash(): Int = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE)
         .getInt(FIRST_LAUNCH_SPLASH, 0)
 
-    fun setLastTopic(first: Int) {
+    fun setLastTopic(topicId: Int) {
         context.getSharedPreferences(PREF_TOPIC, Context.MODE_PRIVATE).edit()
-            .putInt(USER_LAST_TOPIC, first).apply()
+            .putInt(USER_LAST_TOPIC, topicId).apply()
     }
 
     fun setUserId(userId: Int) {
@@ -461,19 +455,19 @@ class PrefProvider(private val context: Context) {
     fun getIsProgressEmpty(): Boolean = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE)
         .getBoolean(IS_PROGRESS_EMPTY, true)
 
-    fun setTier(first: Int) {
+    fun setTier(tier: Int) {
         context.getSharedPreferences(PREF_CAMPAIGN, Context.MODE_PRIVATE).edit()
-            .putInt(TIER, first).apply()
+            .putInt(TIER, tier).apply()
     }
 
-    fun setBlock(first: Int) {
+    fun setBlock(block: Int) {
         context.getSharedPreferences(PREF_CAMPAIGN, Context.MODE_PRIVATE).edit()
-            .putInt(BLOCK, first).apply()
+            .putInt(BLOCK, block).apply()
     }
 
-    fun setRewards(first: Int) {
+    fun setRewards(rewards: Int) {
         context.getSharedPreferences(PREF_CAMPAIGN, Context.MODE_PRIVATE).edit()
-            .putInt(REWARDS, first).apply()
+            .putInt(REWARDS, rewards).apply()
     }
 
     /**

@@ -46,7 +46,7 @@ public class ServerPushListener extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(String s) {
+    public void onMessageSent(String msgId) {
         Timber.d("onMessageSent");
     }
 
@@ -56,10 +56,10 @@ public class ServerPushListener extends FirebaseMessagingService {
         Timber.d("onSendError " + msgID + " " + exception);
     }
 
-    private void sendNotification(Map data) {
-        final String title = (String) data.get(EXTRA_KEY_TITLE);
-        final String description = (String) data.get(EXTRA_KEY_DESCRIPTION);
-        final String mediaUrl = (String) data.get(EXTRA_KEY_MEDIA_URL);
+    private void sendNotification(Map<String, String> data) {
+        final String title = data.get(EXTRA_KEY_TITLE);
+        final String description = data.get(EXTRA_KEY_DESCRIPTION);
+        final String mediaUrl = data.get(EXTRA_KEY_MEDIA_URL);
 
         final NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -80,8 +80,7 @@ public class ServerPushListener extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.ic_notification_small)
                 .setContentTitle(title)
                 .setContentText(description)
-                // 5 = DEFAULT_SOUND | DEFAULT_LIGHTS
-                .setDefaults(5)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                 .setAutoCancel(true);
 
         notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
@@ -104,9 +103,9 @@ public class ServerPushListener extends FirebaseMessagingService {
     }
 
     private PendingIntent getNotificationOpenIntent() {
-        final Intent dashboard = new Intent(this, SplashActivity.class);
+        final Intent splashIntent = new Intent(this, SplashActivity.class);
         // Cancels any earlier PendingIntent with this request code and replaces it.
-        return PendingIntent.getActivity(this, 1 /* Request code */, dashboard,
+        return PendingIntent.getActivity(this, 1 /* Request code */, splashIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
     }
 

@@ -418,11 +418,11 @@ class TreeInteractor(
             costumeLocalRepository.getById(costumeId)
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    localUserInfo.localUserIdCostume = it.iconWithHand
+                    localUserInfo.localUserInfoCostumeIcon = it.iconWithHand
                     localUserInfoSubject.onNext(localUserInfo)
                 }, { Log.e(TAG, "get costumeById error") })
         } else {
-            localUserInfo.localUserIdCostume = null
+            localUserInfo.localUserInfoCostumeIcon = null
             localUserInfoSubject.onNext(localUserInfo)
         }
     }

@@ -130,7 +130,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                     treeInteractor.getCurrentLocalUserInfo().localUserInfoEnergyAvailable,
                     treeInteractor.getCurrentLocalUserInfo().localUserInfoTimeToRefillStr,
                     treeInteractor.getCurrentLocalUserInfo().localUserInfoPremiumStatus,
-                    treeInteractor.getCurrentLocalUserInfo().localUserIdCostume
+                    treeInteractor.getCurrentLocalUserInfo().localUserInfoCostumeIcon
                 )
                 // The refill timer starts only when the interactor reports a refill time.
                 if (treeInteractor.isTimeToRefillNotNull)
