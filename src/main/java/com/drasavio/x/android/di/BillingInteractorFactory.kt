@@ -4,9 +4,9 @@ import com.drasavio.x.android.billing.BillingInteractor
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
-class BillingInteractorFactory(private val thisModule: ModuleDefinition): (ParameterList) -> BillingInteractor {
+class BillingInteractorFactory(private val module: ModuleDefinition): (ParameterList) -> BillingInteractor {
     override fun invoke(parameters: ParameterList): BillingInteractor {
         // Both arguments come from the container; each get() infers its type from the constructor.
-        return BillingInteractor(thisModule.get(), thisModule.get())
+        return BillingInteractor(module.get(), module.get())
     }
 }

@@ -5,16 +5,16 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
-class CostumeInteractorFactory(private val thisModule: ModuleDefinition): (ParameterList) -> CostumeInteractor {
+class CostumeInteractorFactory(private val module: ModuleDefinition): (ParameterList) -> CostumeInteractor {
     override fun invoke(parameters: ParameterList): CostumeInteractor {
         // Creates the costumes subdirectory if needed and returns null if shared storage is
         // unavailable. Each get() resolves by constructor parameter type.
-        val externalCostumesDir = thisModule.androidApplication().getExternalFilesDir("costumes")
+        val externalCostumesDir = module.androidApplication().getExternalFilesDir("costumes")
         return CostumeInteractor(
                 externalCostumesDir,
-                thisModule.get(),
-                thisModule.get(),
-                thisModule.get(),
-                thisModule.get())
+                module.get(),
+                module.get(),
+                module.get(),
+                module.get())
     }
 }

@@ -1,11 +1,7 @@
 package com.drasavio.x.android.di
 
-import com.drasavio.x.android.api.ParlaApi
 import com.drasavio.x.android.costumeorder.CostumeOrderServerRepository
-import com.drasavio.x.android.db.DbProvider
-import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList
-import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.dsl.context.ModuleDefinition
 
 /**
@@ -17,8 +13,8 @@ class CostumeOrderServerRepositoryDefinition(
 ) : (ParameterList) -> CostumeOrderServerRepository {
     override fun invoke(parameters: ParameterList): CostumeOrderServerRepository {
         return CostumeOrderServerRepository(
-            module.koinContext.instanceRegistry.resolve(InstanceRequest("", ParlaApi::class, null, emptyParameterDefinition())) as ParlaApi,
-            module.koinContext.instanceRegistry.resolve(InstanceRequest("", DbProvider::class, null, emptyParameterDefinition())) as DbProvider
+            module.get(),
+            module.get()
         )
     }
 }

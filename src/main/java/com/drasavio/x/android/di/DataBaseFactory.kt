@@ -6,10 +6,10 @@ import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
 /**
- * Each call goes through database(), so the asset check and the Room build repeat per request.
+ * Goes through database(), so the asset check runs before the Room build.
  */
-internal class DataBaseFactory(private val module: ModuleDefinition) : Function1<ParameterList, DataBase> {
-    override fun invoke(it: ParameterList): DataBase {
+internal class DataBaseFactory(private val module: ModuleDefinition) : (ParameterList) -> DataBase {
+    override fun invoke(parameters: ParameterList): DataBase {
         return database(
             module.androidApplication()
         )

@@ -6,8 +6,8 @@ import org.koin.core.parameter.ParameterList
 /**
  * Ignores parameters, and each call returns a new default Gson.
  */
-internal object GsonFactory : Function1<ParameterList, Gson> {
-    override fun invoke(it: ParameterList): Gson {
+internal object GsonFactory : (ParameterList) -> Gson {
+    override fun invoke(parameters: ParameterList): Gson {
         return gson()
     }
 }

@@ -148,7 +148,6 @@ internal fun remoteConfigInstance(): FirebaseRemoteConfig =
 		)
 	}
 
-private var DATABASE_NAME: String = "parlaDatabase.db"
 /**
  * 5 * 1024 * 1024 = 5,242,880 bytes, i.e. 5 MiB.
  */
@@ -256,8 +255,8 @@ private fun copyAttachedDatabase(context: Context, databaseName: String) {
 internal fun database(context: Context): DataBase {
 	// Must run before Room opens the file. Otherwise Room creates a new database, the file then
 	// exists, and the asset is never copied.
-	copyAttachedDatabase(context, DATABASE_NAME)
-	return Room.databaseBuilder(context, DataBase::class.java, "parlaDatabase.db")
+	copyAttachedDatabase(context, DataBase.NAME)
+	return Room.databaseBuilder(context, DataBase::class.java, DataBase.NAME)
 		.addMigrations(
 			DataBase.MIGRATION_1_2,
 			DataBase.MIGRATION_2_3,

@@ -9,8 +9,8 @@ import org.koin.dsl.context.ModuleDefinition
  * Uses the Application from Koin, not a caller's context. Koin must be started with an Android
  * context.
  */
-internal class NetworkConnectionListenerFactory(private val module: ModuleDefinition) : Function1<ParameterList, NetworkConnectionListener> {
-    override fun invoke(it: ParameterList): NetworkConnectionListener {
+internal class NetworkConnectionListenerFactory(private val module: ModuleDefinition) : (ParameterList) -> NetworkConnectionListener {
+    override fun invoke(parameters: ParameterList): NetworkConnectionListener {
         return NetworkConnectionListener(
             module.androidApplication()
         )

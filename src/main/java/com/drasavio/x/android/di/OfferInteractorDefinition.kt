@@ -1,14 +1,8 @@
 package com.drasavio.x.android.di
 
-import com.drasavio.x.android.api.ParlaApi
 import com.drasavio.x.android.costume.OfferInteractor
-import com.drasavio.x.android.costume.OfferLocalRepository
-import com.drasavio.x.android.costume.OfferServerRepository
-import com.drasavio.x.android.db.DbProvider
 import org.koin.android.ext.koin.androidApplication
-import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList
-import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.dsl.context.ModuleDefinition
 
 /**
@@ -23,10 +17,10 @@ class OfferInteractorDefinition(
         // can receive a null directory.
         return OfferInteractor(
             module.androidApplication().getExternalFilesDir("offers"),
-            module.koinContext.instanceRegistry.resolve(InstanceRequest("", ParlaApi::class, null, emptyParameterDefinition())) as ParlaApi,
-            module.koinContext.instanceRegistry.resolve(InstanceRequest("", DbProvider::class, null, emptyParameterDefinition())) as DbProvider,
-            module.koinContext.instanceRegistry.resolve(InstanceRequest("", OfferServerRepository::class, null, emptyParameterDefinition())) as OfferServerRepository,
-            module.koinContext.instanceRegistry.resolve(InstanceRequest("", OfferLocalRepository::class, null, emptyParameterDefinition())) as OfferLocalRepository
+            module.get(),
+            module.get(),
+            module.get(),
+            module.get()
         )
     }
 }

@@ -6,8 +6,8 @@ import org.koin.core.parameter.ParameterList
 /**
  * Ignores parameters. Each call builds a new client, but all clients share myCache.
  */
-internal object OkHttpClientFactory : Function1<ParameterList, OkHttpClient> {
-    override fun invoke(it: ParameterList): OkHttpClient {
+internal object OkHttpClientFactory : (ParameterList) -> OkHttpClient {
+    override fun invoke(parameters: ParameterList): OkHttpClient {
         return okhttpClient()
     }
 }

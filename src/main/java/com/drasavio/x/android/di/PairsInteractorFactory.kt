@@ -4,10 +4,10 @@ import com.drasavio.x.android.pairs.PairsInteractor
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
-class PairsInteractorFactory(private val thisModule: ModuleDefinition): (ParameterList) -> PairsInteractor {
+class PairsInteractorFactory(private val module: ModuleDefinition): (ParameterList) -> PairsInteractor {
     override fun invoke(parameters: ParameterList): PairsInteractor {
         // Dependencies are looked up each time this factory is invoked, not when it is
         // constructed.
-        return PairsInteractor(thisModule.get(), thisModule.get())
+        return PairsInteractor(module.get(), module.get())
     }
 }

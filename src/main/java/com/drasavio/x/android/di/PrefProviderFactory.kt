@@ -6,10 +6,10 @@ import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
 /**
- * Built from the Koin Application context. A new PrefProvider is created on every request.
+ * Built from the Koin Application context.
  */
-internal class PrefProviderFactory(private val module: ModuleDefinition) : Function1<ParameterList, PrefProvider> {
-    override fun invoke(it: ParameterList): PrefProvider {
+internal class PrefProviderFactory(private val module: ModuleDefinition) : (ParameterList) -> PrefProvider {
+    override fun invoke(parameters: ParameterList): PrefProvider {
         return PrefProvider(
             module.androidApplication()
         )
