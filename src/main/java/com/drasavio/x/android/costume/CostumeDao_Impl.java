@@ -171,7 +171,7 @@ public final class CostumeDao_Impl implements CostumeDao {
       stmt.bindLong(13, value.getMaxEnergy());
     }
     final String _tmp_4;
-    _tmp_4 = __productConverter.costumePosesToJsonString(value.getProduct());
+    _tmp_4 = __productConverter.productToJsonString(value.getProduct());
     if (_tmp_4 == null) {
       stmt.bindNull(14);
     } else {
@@ -447,7 +447,7 @@ public final class CostumeDao_Impl implements CostumeDao {
       _tmpMaxEnergy = _cursor.getInt(_cursorIndexOfMaxEnergy);
     }
     final Product _tmpProduct;
-    _tmpProduct = __productConverter.jsonStringToCostumePoses(_cursor.getString(_cursorIndexOfProduct));
+    _tmpProduct = __productConverter.jsonStringToProduct(_cursor.getString(_cursorIndexOfProduct));
     final Integer _tmpRefillInterval;
     if (_cursor.isNull(_cursorIndexOfRefillInterval)) {
       _tmpRefillInterval = null;

@@ -1,6 +1,7 @@
 package com.drasavio.x.android.db
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
@@ -172,18 +173,18 @@ abstract class DataBase : RoomDatabase() {
                 // The group_title inside each JSON element equals the row key. topics_completed
                 // starts at 0 for every pair.
                 cv.put("pairsList", "[{\"background\":\"https://static-cdn.example/pairs/338230084.jpg\",\"buttn_text\":\"Учить\",\"foreign\":\"es\",\"group_title\":\"Для говорящих по-русски\",\"icon\":\"https://static-cdn.example/pairs/2961693384.png\",\"learners\":\"843 тыс.\",\"native\":\"ru\",\"title\":\"Учи испанский\",\"topics_completed\":0,\"topics_total\":129},{\"background\":\"https://static-cdn.example/pairs/13475533.jpg\",\"buttn_text\":\"Учить\",\"foreign\":\"en\",\"group_title\":\"Для говорящих по-русски\",\"icon\":\"https://static-cdn.example/pairs/3988454326.png\",\"learners\":\"5.8 млн.\",\"native\":\"ru\",\"title\":\"Учи английский\",\"topics_completed\":0,\"topics_total\":114}]")
-                database.insert("pairs", 5, cv)
+                database.insert("pairs", SQLiteDatabase.CONFLICT_REPLACE, cv)
                 // Clearing keeps the next insert down to only the two keys that are put for it.
                 cv.clear()
                 //es
                 cv.put("group_title", "Para hispanohablantes")
                 cv.put("pairsList", "[{\"background\":\"https://static-cdn.example/pairs/2233604680.jpg\",\"buttn_text\":\"Aprender\",\"foreign\":\"en\",\"group_title\":\"Para hispanohablantes\",\"icon\":\"https://static-cdn.example/pairs/3988454326.png\",\"learners\":\"27.3M\",\"native\":\"es\",\"title\":\"Aprender inglés\",\"topics_completed\":0,\"topics_total\":82}]")
-                database.insert("pairs", 5, cv)
+                database.insert("pairs", SQLiteDatabase.CONFLICT_REPLACE, cv)
                 cv.clear()
                 //en
                 cv.put("group_title", "For english speakers")
                 cv.put("pairsList", "[{\"background\":\"https://static-cdn.example/pairs/338230084.jpg\",\"buttn_text\":\"Learn\",\"foreign\":\"es\",\"group_title\":\"For english speakers\",\"icon\":\"https://static-cdn.example/pairs/2961693384.png\",\"learners\":\"14.1M\",\"native\":\"en\",\"title\":\"Learn Spanish\",\"topics_completed\":0,\"topics_total\":127}]")
-                database.insert("pairs", 5, cv)
+                database.insert("pairs", SQLiteDatabase.CONFLICT_REPLACE, cv)
             }
         }
 

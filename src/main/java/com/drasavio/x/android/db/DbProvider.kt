@@ -261,7 +261,7 @@ class DbProvider(val database: DataBase, private val prefProvider: PrefProvider)
                 }.also { database.profileDao().insertTempUserInfo(it[0]) }
 
             }, {
-                Log.e("reportPurchase", "Could not report purchase", it)
+                Log.e("saveTempUserInfoNL", "Could not save temp user info", it)
             })
     }
 
@@ -321,7 +321,7 @@ class DbProvider(val database: DataBase, private val prefProvider: PrefProvider)
                 }.also { database.profileDao().insertTempUserInfo(it[0]) }
 
             }, {
-                Log.e("reportPurchase", "Could not report purchase", it)
+                Log.e("saveTempUserInfoTZ", "Could not save temp user info", it)
             })
     }
 
@@ -626,13 +626,13 @@ class DbProvider(val database: DataBase, private val prefProvider: PrefProvider)
         val topicsResponse = arrayListOf<Topic>()
         topicRelations.forEach { topicRelation ->
             val trainingsResponse = arrayListOf<Training>()
-            topicRelation.trainingRelations.forEach { trainings ->
+            topicRelation.trainingRelations.forEach { training ->
                 trainingsResponse.add(
                     Training(
-                        trainings.id,
-                        trainings.order,
-                        trainings.difficulty,
-                        trainings.exercises
+                        training.id,
+                        training.order,
+                        training.difficulty,
+                        training.exercises
                     )
                 )
             }

@@ -17,7 +17,7 @@ class OfferEarnCostumeIdConverter {
             val type = object : TypeToken<List<Long>>() {}.type
             // The JSON text "null" also comes back as null here, so it reads the same as an empty
             // column.
-            Gson().fromJson(jsonOfferEarnCostumeId, type) as? List<Long>
+            Gson().fromJson(jsonOfferEarnCostumeId, type)
         } else {
             null
         }

@@ -11,7 +11,7 @@ class ProductConverter {
      * 將 room 不支援的 type 轉換成 Json format 儲存，取出時 Gson 會幫我們轉回原本的 type
      */
     @TypeConverter
-    fun jsonStringToCostumePoses(jsonProduct: String): Product? {
+    fun jsonStringToProduct(jsonProduct: String): Product? {
         // Empty text is the stored form of a null Product. Keep this check matched with the writer
         // below.
         return if (jsonProduct.isNotEmpty()) {
@@ -25,7 +25,7 @@ class ProductConverter {
      * 將 room 不支援的 type 轉換成 Json format 儲存，取出時 Gson 會幫我們轉回原本的 type
      */
     @TypeConverter
-    fun costumePosesToJsonString(product: Product?): String {
+    fun productToJsonString(product: Product?): String {
         return if (product != null) {
             Gson().toJson(product)
         } else {

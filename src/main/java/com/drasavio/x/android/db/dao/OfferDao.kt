@@ -42,7 +42,7 @@ interface OfferDao {
     fun deleteAll()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertTopic(offer: OfferEntity)
+    fun insertOffer(offer: OfferEntity)
 
     @Query("DELETE from offer")
     fun deleteOffers()

@@ -199,7 +199,7 @@ public final class OfferDao_Impl implements OfferDao {
           stmt.bindLong(21, _tmp_5);
         }
         final String _tmp_6;
-        _tmp_6 = __productConverter.costumePosesToJsonString(value.getProduct());
+        _tmp_6 = __productConverter.productToJsonString(value.getProduct());
         if (_tmp_6 == null) {
           stmt.bindNull(22);
         } else {
@@ -349,7 +349,7 @@ public final class OfferDao_Impl implements OfferDao {
           stmt.bindLong(21, _tmp_5);
         }
         final String _tmp_6;
-        _tmp_6 = __productConverter.costumePosesToJsonString(value.getProduct());
+        _tmp_6 = __productConverter.productToJsonString(value.getProduct());
         if (_tmp_6 == null) {
           stmt.bindNull(22);
         } else {
@@ -383,7 +383,7 @@ public final class OfferDao_Impl implements OfferDao {
   }
 
   @Override
-  public void insertTopic(final OfferEntity topic) {
+  public void insertOffer(final OfferEntity offer) {
     // Room rejects a blocking DAO call made inside a suspending transaction on this thread. The
     // check runs before any transaction is opened.
     __db.assertNotSuspendingTransaction();
@@ -391,7 +391,7 @@ public final class OfferDao_Impl implements OfferDao {
     try {
       // If the insert throws, setTransactionSuccessful is skipped, so endTransaction rolls the
       // write back.
-      __insertionAdapterOfOfferEntity.insert(topic);
+      __insertionAdapterOfOfferEntity.insert(offer);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -631,7 +631,7 @@ public final class OfferDao_Impl implements OfferDao {
             // The stored JSON goes back through the same converter that wrote it. Changing the
             // JSON format of Product, EarnChest, Title or the costume id list makes existing rows
             // unreadable unless both directions change together.
-            _tmpProduct = __productConverter.jsonStringToCostumePoses(_tmp_6);
+            _tmpProduct = __productConverter.jsonStringToProduct(_tmp_6);
             // The arguments must follow the OfferEntity constructor's parameter order exactly.
             // Many neighbouring fields share a type, so a swap would still compile.
             _item = new OfferEntity(_tmpId,_tmpProductID,_tmpType,_tmpTrigger,_tmpName,_tmpTemplate,_tmpTitle,_tmpText,_tmpDateSince,_tmpDateUntil,_tmpDuration,_tmpPicture,_tmpBackgroundPicture,_tmpBackgroundColor,_tmpIcon,_tmpEarnCostumesID,_tmpEarnChest,_tmpEarnEnergy,_tmpEarnPremium,_tmpEnabled,_tmpAccepted,_tmpProduct);
@@ -787,7 +787,7 @@ public final class OfferDao_Impl implements OfferDao {
             final Product _tmpProduct;
             final String _tmp_6;
             _tmp_6 = _cursor.getString(_cursorIndexOfProduct);
-            _tmpProduct = __productConverter.jsonStringToCostumePoses(_tmp_6);
+            _tmpProduct = __productConverter.jsonStringToProduct(_tmp_6);
             _item = new OfferEntity(_tmpId,_tmpProductID,_tmpType,_tmpTrigger,_tmpName,_tmpTemplate,_tmpTitle,_tmpText,_tmpDateSince,_tmpDateUntil,_tmpDuration,_tmpPicture,_tmpBackgroundPicture,_tmpBackgroundColor,_tmpIcon,_tmpEarnCostumesID,_tmpEarnChest,_tmpEarnEnergy,_tmpEarnPremium,_tmpEnabled,_tmpAccepted,_tmpProduct);
             _result.add(_item);
           }

@@ -48,7 +48,7 @@ interface TopicDao {
     fun insertTrainings(trainingEntities: List<TrainingEntity>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertProgress(trainingEntities: List<ProgressEntity>)
+    fun insertProgress(progressEntities: List<ProgressEntity>)
 
     /**
      * foreign is quoted because it is an SQL keyword. Values are bound by name, so the method's
