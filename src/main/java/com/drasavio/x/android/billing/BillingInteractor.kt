@@ -136,11 +136,11 @@ class BillingInteractor(private val billingRepository: BillingRepository, privat
                                 // replaced by "100.00". If the formatted value doesn't match the
                                 // text exactly, nothing is replaced and both strings stay equal.
                                 if (it.sku == "yearly_up") {
-                                    var new_priceString = it.priceString
-                                    val monthly = formatterCommon.format(it.price.toFloat())
-                                    val yearly = formatterCommon.format(it.price/12)
-                                    new_priceString = new_priceString.replace(monthly, yearly)
-                                    ReactProduct(it.sku, it.priceString, new_priceString)
+                                    var monthlyPriceString = it.priceString
+                                    val totalPriceText = formatterCommon.format(it.price.toFloat())
+                                    val monthlyPriceText = formatterCommon.format(it.price/12)
+                                    monthlyPriceString = monthlyPriceString.replace(totalPriceText, monthlyPriceText)
+                                    ReactProduct(it.sku, it.priceString, monthlyPriceString)
                                 } else {
                                     ReactProduct(it.sku, it.priceString, it.priceString)
                                 }

@@ -379,7 +379,7 @@ class BillingRepositoryImpl(
      * query returns it. An unlisted sku is never reported.
      */
     private fun reportPurchaseV3(id: String, signature: String, originalJson: String) {
-        val oj = JSONObject(originalJson)
+        val receiptJson = JSONObject(originalJson)
 
         val tinyDB = TinyDB(App.appContext)
         val idsInApp = tinyDB.getListString("idsInApp")
@@ -390,13 +390,13 @@ class BillingRepositoryImpl(
                 it.forEach {productInfo ->
                     if (productInfo.sku == id) {
 
-                        val param: MutableMap<String, Any> = HashMap()
-                        param[AFInAppEventParameterName.REVENUE] = productInfo.price
+                        val eventParams: MutableMap<String, Any> = HashMap()
+                        eventParams[AFInAppEventParameterName.REVENUE] = productInfo.price
                         if (productInfo.skuType == "subs") {
-                            param[AFInAppEventParameterName.CONTENT_TYPE] = "subscription"
+                            eventParams[AFInAppEventParameterName.CONTENT_TYPE] = "subscription"
                         }
                         if (productInfo.skuType == "inapp") {
-                            param[AFInAppEventParameterName.CONTENT_TYPE] = "product"
+                            eventParams[AFInAppEventParameterName.CONTENT_TYPE] = "product"
                         }
                         dbProvider.provideProfile()
                             .flatMapSingle { profile ->
@@ -407,14 +407,14 @@ class BillingRepositoryImpl(
                                 purchase.addProperty("currency", productInfo.currencyCode)
                                 // purchaseToken and orderId come from the receipt JSON. A missing
                                 // key throws inside flatMapSingle and ends in the error log below.
-                                purchase.addProperty("purchase_token", oj.getString("purchaseToken"))
+                                purchase.addProperty("purchase_token", receiptJson.getString("purchaseToken"))
                                 purchase.addProperty("quantity", 1)
                                 purchase.addProperty("country", App.appContext.resources.configuration.locale.country)
                                 purchase.addProperty("product_id", productInfo.sku)
-                                purchase.addProperty("transaction_id", oj.getString("orderId"))
+                                purchase.addProperty("transaction_id", receiptJson.getString("orderId"))
                                 purchase.addProperty(
                                     "original_transaction_id",
-                                    oj.getString("orderId")
+                                    receiptJson.getString("orderId")
                                 )
                                 purchase.addProperty("price", productInfo.price.toDouble())
                                 purchase.addProperty("signature", signature)
@@ -480,19 +480,19 @@ class BillingRepositoryImpl(
                 it.forEach {productInfo ->
                     if (productInfo.sku == sku) {
 
-                        val param: MutableMap<String, Any> = HashMap()
-                        param[AFInAppEventParameterName.REVENUE] = productInfo.price
+                        val eventParams: MutableMap<String, Any> = HashMap()
+                        eventParams[AFInAppEventParameterName.REVENUE] = productInfo.price
                         if (productInfo.skuType == "subs") {
-                            param[AFInAppEventParameterName.CONTENT_TYPE] = "subscription"
+                            eventParams[AFInAppEventParameterName.CONTENT_TYPE] = "subscription"
                         }
                         if (productInfo.skuType == "inapp") {
-                            param[AFInAppEventParameterName.CONTENT_TYPE] = "product"
+                            eventParams[AFInAppEventParameterName.CONTENT_TYPE] = "product"
                         }
-                        param[AFInAppEventParameterName.CONTENT_ID] = productInfo.sku
-                        param[AFInAppEventParameterName.CURRENCY] = productInfo.currencyCode
+                        eventParams[AFInAppEventParameterName.CONTENT_ID] = productInfo.sku
+                        eventParams[AFInAppEventParameterName.CURRENCY] = productInfo.currencyCode
 
                         val eventName: String = AFInAppEventType.PURCHASE
-                        AppsFlyerLib.getInstance().trackEvent(App.appContext, eventName, param)
+                        AppsFlyerLib.getInstance().trackEvent(App.appContext, eventName, eventParams)
                     }
                 }
             }, {

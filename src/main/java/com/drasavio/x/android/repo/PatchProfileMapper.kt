@@ -9,10 +9,10 @@ import io.reactivex.functions.Function
 class PatchProfileMapper(private val outer: ReactRegistrationMapper) :
     Function<ProfileResponse, Single<ProfileResponse>> {
 
-    override fun apply(it: ProfileResponse): Single<ProfileResponse> {
+    override fun apply(profile: ProfileResponse): Single<ProfileResponse> {
         // The patch is authorised with the token of the stored profile.
         return outer.repository.api.patchMe(
-            it.token,
+            profile.token,
             outer.jsonObject
         ).doOnError {
             AppAnalyticsLog.createAnalyticsLog(

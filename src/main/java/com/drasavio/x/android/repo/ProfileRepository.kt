@@ -75,7 +75,7 @@ class ProfileRepository(
             tokenParla: String,
             email: String,
             password: String,
-            token: String,
+            pushToken: String,
             timezone: String?,
             nativeLanguages: String,
             foreignLanguages: String,
@@ -94,7 +94,7 @@ class ProfileRepository(
                                 timezone ?: "",
                                 nativeLanguages,
                                 foreignLanguages,
-                                token,
+                                pushToken,
                                 utmSource,
                                 utmMedium,
                                 utmCampaign
@@ -166,7 +166,7 @@ class ProfileRepository(
                     LoginResponseCode.ServerMessage(error.message ?: "Server is not available")
                 }
                 else -> {
-                    LoginResponseCode(0)
+                    LoginResponseCode(LoginResponseCode.NETWORK_NOT_AVAILABLE_CODE)
                 }
             }
         } else {
@@ -227,7 +227,7 @@ class ProfileRepository(
     /**
      * Update Track Info
      */
-    fun trackDevice(UUID: String): Completable
+    fun trackDevice(uuid: String): Completable
     {
         // When no profile is stored, the Maybe is empty and flatMapCompletable completes without
         // sending anything.
@@ -241,16 +241,16 @@ class ProfileRepository(
                     val parlaToken = profileResponse.token
                     // A string template turns a null token into the text "null" rather than
                     // failing. The same value is sent as both fcm_token and device_bundle.
-                    val message = "${FirebaseInstanceId.getInstance().token}"
+                    val fcmToken = "${FirebaseInstanceId.getInstance().token}"
                     val osVersion = Build.VERSION.RELEASE
                     // The stored IDFA preference is sent in the firebase_id field.
                     val idfa = prefProvider.getIDFA()
                     api.trackdevice(
                             parlaToken,
                             TrackDeviceRequest(
-                                    uuid = UUID,
-                                    fcmToken = message,
-                                    pushToken = message,
+                                    uuid = uuid,
+                                    fcmToken = fcmToken,
+                                    pushToken = fcmToken,
                                     platform = "Android",
                                     model = deviceName,
                                     os = osVersion,
@@ -273,11 +273,10 @@ class ProfileRepository(
                     api.me(profileResponse.token)
                             .map(ProfilePairMapper(profileResponse))
                 }
-                .flatMapSingle {
+                .flatMapSingle { pair ->
                     // The user id is stored on every successful fetch, even when nothing else
                     // changed.
-                    prefProvider.setUserId(it.second.user.id)
-                    val pair = it
+                    prefProvider.setUserId(pair.second.user.id)
                     val profileOld = pair.first
                     val profileNew = pair.second
                     // Only these ten user fields are compared. If all are equal, the stored
@@ -356,7 +355,7 @@ class ProfileRepository(
             .subscribeOn(Schedulers.io())
             .subscribe({
                 api.sync(it.token, EnergySyncRequest(energy))
-                        .subscribe(EnergyLogAction, EnergyErrorLogAction)
+                        .subscribe(EnergyLogAction, EnergyErrorLogConsumer)
             }, ProfileErrorLogger)
 
 

@@ -20,11 +20,11 @@ class ReactRegistrationMapper(
      * Mutates the shared jsonObject in place. An existing key is overwritten, so repeated calls
      * keep the latest values.
      */
-    override fun apply(it: TempUserInfo): Single<ProfileResponse> {
+    override fun apply(tempUserInfo: TempUserInfo): Single<ProfileResponse> {
         jsonObject.addProperty("email", email)
         jsonObject.addProperty("new_password", password)
         jsonObject.addProperty("reg_method", "email")
-        jsonObject.addProperty("timezone", it.timezone)
+        jsonObject.addProperty("timezone", tempUserInfo.timezone)
         // The fields must be added first, since PatchProfileMapper sends this same jsonObject.
         return repository.dbProvider.provideProfile()
             .flatMapSingle(PatchProfileMapper(this))

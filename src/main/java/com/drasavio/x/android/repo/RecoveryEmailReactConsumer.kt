@@ -14,8 +14,8 @@ internal class RecoveryEmailReactConsumer(
         internal val callback: Callback
 ) : Consumer<Boolean> {
 
-    override fun accept(it: Boolean) {
-        if (it) {
+    override fun accept(isConnected: Boolean) {
+        if (isConnected) {
             // The returned Disposable is dropped. With no observeOn, the callbacks run on the
             // emitting background thread.
             repository.api

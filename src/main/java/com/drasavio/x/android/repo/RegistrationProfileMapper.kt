@@ -16,9 +16,9 @@ class RegistrationProfileMapper(
     internal val password: String
 ) : Function<TempUserInfo, Single<LoginResponseCode>> {
 
-    override fun apply(it: TempUserInfo): Single<LoginResponseCode> {
+    override fun apply(tempUserInfo: TempUserInfo): Single<LoginResponseCode> {
         // Without language and timezone data, continue from the stored profile
-        return if (it.foreignLang == null || it.nativeLang == null || it.timezone == null) {
+        return if (tempUserInfo.foreignLang == null || tempUserInfo.nativeLang == null || tempUserInfo.timezone == null) {
             repository.dbProvider.provideProfile()
                 .flatMapSingle(RegistrationProfileTokenFunction(this))
         } else {
@@ -29,13 +29,13 @@ class RegistrationProfileMapper(
                     "",
                     email,
                     password,
-                    it.pushToken!!,
-                    it.timezone!!,
-                    it.nativeLang!!,
-                    it.foreignLang!!,
-                    it.utmSource,
-                    it.utmMedium,
-                    it.utmCampaign
+                    tempUserInfo.pushToken!!,
+                    tempUserInfo.timezone!!,
+                    tempUserInfo.nativeLang!!,
+                    tempUserInfo.foreignLang!!,
+                    tempUserInfo.utmSource,
+                    tempUserInfo.utmMedium,
+                    tempUserInfo.utmCampaign
                 )
             )
         }

@@ -15,6 +15,7 @@ import com.drasavio.x.android.pojo.UserLogList
 import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.profile.EnergyItem
 import com.drasavio.x.android.profile.EnergySyncRequest
+import com.drasavio.x.android.util.TopicConfig
 import com.drasavio.x.android.util.millisToHHMM
 import com.drasavio.x.android.util.millisToUtc
 import io.reactivex.Flowable
@@ -51,14 +52,14 @@ class TreeRepository(
                 if (topicResponseList.isNotEmpty() && lastModifiedDate == null)
                     Single.just(topicResponseList)
                 else if (lastModifiedDate != null)
-                    api.topicUpdate(profile.token, lastModifiedDate, "approved,rejected,deleted,new")
-                            .flatMap { saveTopics(saveTopicsUpdate(it)) }
-                else api.topic(profile.token, "approved,rejected,deleted,new")
+                    api.topicUpdate(profile.token, lastModifiedDate, TopicConfig.allow_statuses)
+                            .flatMap { saveTopics(flattenTopicsUpdate(it)) }
+                else api.topic(profile.token, TopicConfig.allow_statuses)
                             .flatMap { saveTopics(it) }
             }
             .onErrorResumeNext(dbProvider.provideTopic())
 
-    private fun saveTopicsUpdate(topics: List<TopicsUpdateResponse>): List<Topic> =
+    private fun flattenTopicsUpdate(topics: List<TopicsUpdateResponse>): List<Topic> =
             mutableListOf<Topic>().apply {
                 topics.forEach {
                     // Entries with a null topics list are skipped; addAll at size appends in

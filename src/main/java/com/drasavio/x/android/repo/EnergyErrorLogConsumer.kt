@@ -4,7 +4,7 @@ import android.util.Log
 
 import io.reactivex.functions.Consumer
 
-internal object EnergyErrorLogAction : Consumer<Throwable> {
+internal object EnergyErrorLogConsumer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
         // The throwable itself is not logged or rethrown; only this fixed message appears.
