@@ -59,7 +59,7 @@ class User(@SerializedName("id") val id: Int) {
 }
 
 class Backend {
-    private class Http(val code: Int, val error: String) : Exception(error)
+    private class HttpError(val code: Int, val error: String) : Exception(error)
 
     private val gson = Gson()
     val server = MockWebServer()
@@ -86,27 +86,27 @@ class Backend {
     fun shutdown() = server.shutdown()
 
     @Synchronized
-    private fun handle(r: RecordedRequest): MockResponse = try {
-        try { route(r) } catch (e: RuntimeException) { throw Http(400, e.toString()) }
-    } catch (e: Http) {
+    private fun handle(request: RecordedRequest): MockResponse = try {
+        try { route(request) } catch (e: RuntimeException) { throw HttpError(400, e.toString()) }
+    } catch (e: HttpError) {
         val reason = REASONS[e.code]
         MockResponse().setStatus("HTTP/1.1 ${e.code} $reason").setHeader("Content-Type", JSON)
             .setBody(JsonObject().apply { addProperty("message", reason); addProperty("error", e.error) }.toString())
     }
 
-    private fun route(r: RecordedRequest): MockResponse {
-        val url = r.requestUrl
+    private fun route(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl
         // Paths without a leading "/" in ParlaApi resolve under the base URL's path: match from /v2, /v3, /files.
         val path = Regex("/(v[23]|files)/.*").find(url.encodedPath())?.value ?: url.encodedPath()
-        val body = gson.fromJson(r.body.readUtf8(), JsonObject::class.java) ?: JsonObject()
-        val token = r.getHeader("X-Token")?.takeIf { it.isNotEmpty() }
-        val me by lazy { token?.let { tokens[it] } ?: throw Http(401, "missing or unknown X-Token") }
+        val body = gson.fromJson(request.body.readUtf8(), JsonObject::class.java) ?: JsonObject()
+        val token = request.getHeader("X-Token")?.takeIf { it.isNotEmpty() }
+        val me by lazy { token?.let { tokens[it] } ?: throw HttpError(401, "missing or unknown X-Token") }
         val segments = path.split('/')
-        return when ("${r.method} ${if (segments.getOrNull(2) == "market") "/${segments[1]}/market" else path}") {
+        return when ("${request.method} ${if (segments.getOrNull(2) == "market") "/${segments[1]}/market" else path}") {
             "GET /v2/pairs" -> ok(pairs(token?.let { tokens[it] }))
             "POST /v2/auth" -> {
-                val u = users.find { it.email.equals(body.str("login"), true) } ?: throw Http(404, "unknown email")
-                if (u.password != body.str("password")) throw Http(401, "wrong password")
+                val u = users.find { it.email.equals(body.str("login"), true) } ?: throw HttpError(404, "unknown email")
+                if (u.password != body.str("password")) throw HttpError(401, "wrong password")
                 body.str("push_token")?.let { u.pushToken = it }
                 ok(session(u))
             }
@@ -114,10 +114,10 @@ class Backend {
                 addProperty("status", if (byEmail(url.queryParameter("login")) != null) "found" else "not_found")
             })
             "POST /v2/me" -> {
-                val email = body.str("email") ?: throw Http(400, "email required")
-                body.str("password") ?: throw Http(400, "password required")
+                val email = body.str("email") ?: throw HttpError(400, "email required")
+                body.str("password") ?: throw HttpError(400, "password required")
                 val u = if (token != null) me else null
-                if (byEmail(email).let { it != null && it !== u }) throw Http(417, "email already registered")
+                if (byEmail(email).let { it != null && it !== u }) throw HttpError(417, "email already registered")
                 val user = u ?: newUser(body, "email")
                 user.email = email; user.login = email; user.password = body.str("password"); user.regMethod = "email"
                 setFields(user, body)
@@ -126,11 +126,11 @@ class Backend {
             "GET /v2/me" -> ok(session(me, token))
             "PATCH /v2/me" -> {
                 val email = body.str("email")
-                if (email != null && byEmail(email).let { it != null && it !== me }) throw Http(417, "email already registered")
+                if (email != null && byEmail(email).let { it != null && it !== me }) throw HttpError(417, "email already registered")
                 val costume = body.get("costume_id")?.asInt?.let { id ->
-                    costumes().find { it["id"].asInt == id } ?: throw Http(404, "unknown costume")
+                    costumes().find { it["id"].asInt == id } ?: throw HttpError(404, "unknown costume")
                 }
-                if (costume != null && (me.partsOwned[costume["id"].asInt] ?: 0) < costume["parts"].asInt) throw Http(403, "costume not owned")
+                if (costume != null && (me.partsOwned[costume["id"].asInt] ?: 0) < costume["parts"].asInt) throw HttpError(403, "costume not owned")
                 email?.let { me.email = it; me.login = it }
                 (body.str("new_password") ?: body.str("password"))?.let { me.password = it }
                 body.str("reg_method")?.let { me.regMethod = it }
@@ -141,23 +141,23 @@ class Backend {
             "POST /v2/oauth" -> when (body.str("network")) {
                 "void" -> ok(session(newUser(body, "void")))
                 "facebook" -> {
-                    val fb = body.str("access_token")?.takeIf { it.isNotEmpty() } ?: throw Http(400, "access_token required")
+                    val fb = body.str("access_token")?.takeIf { it.isNotEmpty() } ?: throw HttpError(400, "access_token required")
                     if (token != null) { // link to the signed-in account
                         users.forEach { if (it.facebook == fb) it.facebook = null }
                         me.facebook = fb; me.regMethod = "facebook"
                         ok(session(me, token))
                     } else ok(session(users.find { it.facebook == fb } ?: newUser(body, "facebook").also { it.facebook = fb }))
                 }
-                else -> throw Http(400, "unknown network")
+                else -> throw HttpError(400, "unknown network")
             }
             "DELETE /v2/oauth" -> {
-                if (url.queryParameter("network") != "facebook") throw Http(400, "unknown network")
+                if (url.queryParameter("network") != "facebook") throw HttpError(400, "unknown network")
                 me.facebook = null
                 if (me.regMethod == "facebook") me.regMethod = if (me.email != null) "email" else "void"
                 ok(JsonObject())
             }
             "POST /v2/me/recovery" -> {
-                byEmail(body.str("email")) ?: throw Http(404, "unknown email")
+                byEmail(body.str("email")) ?: throw HttpError(404, "unknown email")
                 ok(JsonObject().apply { addProperty("message", "sent") })
             }
             "POST /v2/trackdevice" -> { me.device = body; ok(JsonObject()) }
@@ -191,12 +191,12 @@ class Backend {
                     JsonObject().apply { addProperty("module", module); add("topics", gson.toJsonTree(list)) }
                 })
             }
-            else -> if (r.method == "GET" && segments[1] == "files" && segments.getOrNull(2) in files) {
+            else -> if (request.method == "GET" && segments[1] == "files" && segments.getOrNull(2) in files) {
                 val name = segments[2]
                 val png = name.endsWith(".png")
                 MockResponse().setHeader("Content-Type", if (png) "image/png" else "application/octet-stream")
                     .setBody(Buffer().write(if (png) PNG else "stand-in file $name\n".toByteArray()))
-            } else throw Http(404, "no such endpoint: ${r.method} $path")
+            } else throw HttpError(404, "no such endpoint: ${request.method} $path")
         }
     }
 

@@ -1,15 +1,13 @@
-// Stand-in for the Facebook SDK's AccessToken: the token and user id of the signed-in account.
+// Stand-in for the Facebook SDK's AccessToken: the token of the signed-in account.
 package com.facebook;
 
 public final class AccessToken {
     private static volatile AccessToken current;
 
     private final String token;
-    private final String userId;
 
-    public AccessToken(String token, String userId) {
+    public AccessToken(String token) {
         this.token = token;
-        this.userId = userId;
     }
 
     public static AccessToken getCurrentAccessToken() {
@@ -22,9 +20,5 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

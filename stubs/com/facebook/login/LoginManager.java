@@ -26,7 +26,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        AccessToken token = new AccessToken(LOCAL_TOKEN, LOCAL_USER_ID);
+        AccessToken token = new AccessToken(LOCAL_TOKEN);
         AccessToken.setCurrentAccessToken(token);
         FacebookCallback<LoginResult> cb;
         synchronized (this) {

@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: one container holding the registry of definitions.
+// Small replacement for Koin 1.0's API (not served): one container holding the registry of definitions.
 package org.koin.core
 
 import org.koin.core.instance.InstanceRegistry

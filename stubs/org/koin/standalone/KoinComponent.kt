@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: lazy lookups for any class that implements KoinComponent.
+// Small replacement for Koin 1.0's API (not served): lazy lookups for any class that implements KoinComponent.
 package org.koin.standalone
 
 import org.koin.core.KoinContext

@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: holds the current container.
+// Small replacement for Koin 1.0's API (not served): holds the current container.
 package org.koin.standalone
 
 import org.koin.core.KoinContext

@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: definitions keyed by name and exact type; singles cached, factories rebuilt.
+// Small replacement for Koin 1.0's API (not served): definitions keyed by name and exact type; singles cached, factories rebuilt.
 package org.koin.core.instance
 
 import org.koin.core.parameter.ParameterList

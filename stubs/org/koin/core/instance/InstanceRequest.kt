@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: what a lookup asks for.
+// Small replacement for Koin 1.0's API (not served): what a lookup asks for.
 package org.koin.core.instance
 
 import org.koin.core.parameter.ParameterDefinition

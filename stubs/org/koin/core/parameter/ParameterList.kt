@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: the parameters handed to a definition (the app hands none).
+// Small replacement for Koin 1.0's API (not served): the parameters handed to a definition (the app hands none).
 package org.koin.core.parameter
 
 class ParameterList

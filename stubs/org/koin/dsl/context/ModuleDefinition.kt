@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: declares singles/factories into its container and looks up by type.
+// Small replacement for Koin 1.0's API (not served): declares singles/factories into its container and looks up by type.
 package org.koin.dsl.context
 
 import org.koin.core.KoinContext

@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: a module is a function that declares its definitions into a container.
+// Small replacement for Koin 1.0's API (not served): a module is a function that declares its definitions into a container.
 package org.koin.dsl.module
 
 import org.koin.core.KoinContext

@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: starts the container with an Android context; lazy lookups for activities and the application.
+// Small replacement for Koin 1.0's API (not served): starts the container with an Android context; lazy lookups for activities and the application.
 package org.koin.android.ext.android
 
 import android.app.Application

@@ -1,4 +1,4 @@
-// Small stand-in replacement for Koin 1.0's API: the Application given to startKoin, seen from a module.
+// Small replacement for Koin 1.0's API (not served): the Application given to startKoin, seen from a module.
 package org.koin.android.ext.koin
 
 import android.app.Application

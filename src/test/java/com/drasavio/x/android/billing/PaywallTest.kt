@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: the paywall from settings; prices and a purchase that the billing stand-in leaves unpaid. */
+/** The paywall from settings; prices and a purchase that the billing stand-in leaves unpaid. */
 class PaywallTest : AppTest() {
 
 

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** What the jobs store in Room (the committed generated DAOs) reads back as it was saved. */
+/** What the app stores in Room (the committed generated DAOs) reads back as it was saved. */
 class DbProviderTest : AppTest() {
 
     @Test

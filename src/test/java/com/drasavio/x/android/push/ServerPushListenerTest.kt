@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: a push message becomes a notification that opens the app. */
+/** A push message becomes a notification that opens the app. */
 class ServerPushListenerTest : AppTest() {
 
     @Test
