@@ -6,7 +6,7 @@ import com.drasavio.x.android.login.LoginPresenter
 /**
  * Builds a new presenter in Auth mode on every call, never a shared one.
  */
-internal object LoginPresenterFactory : Function0<LoginPresenter> {
+internal object LoginPresenterFactory : () -> LoginPresenter {
     override fun invoke(): LoginPresenter {
         return LoginPresenter(LoginController.LoginType.Auth)
     }

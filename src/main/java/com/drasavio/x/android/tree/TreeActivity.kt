@@ -80,14 +80,14 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         showDots()
-        val s = intent?.getStringExtra(EXTRA_CONTROLLER)
+        val controller = intent?.getStringExtra(EXTRA_CONTROLLER)
         loginOrSignUpClicked = true
         // Posting with no delay defers this block until after the current lifecycle callbacks.
         Handler().postDelayed({
             loginOrSignUpClicked = false
-            if (s == EXTRA_CONTROLLER_REG) {
+            if (controller == EXTRA_CONTROLLER_REG) {
                 openRecreate()
-            } else if (s == EXTRA_CONTROLLER_AUTH) {
+            } else if (controller == EXTRA_CONTROLLER_AUTH) {
                 presenter.clearDataForNewLogin()
                 openRecreate()
             } else {
@@ -103,7 +103,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
      */
     private fun checkReviewDialog() {
 
-        val dateNow = DateTime(DateTime.now())
+        val dateNow = DateTime.now()
         if (dateNow.dayOfYear().get() - prefProvider.getInstalledDayNumber() > 2) {
             if (prefProvider.getFirstLaunchStatusSplash() > 2) {
                 if (!prefProvider.isReviewDialogShow()) {
@@ -502,8 +502,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
         recycler.isDrawingCacheEnabled = true
         recycler.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
 
-        val itemCount = adapter.itemCount
-        initBackground(itemCount)
+        initBackground(adapter.itemCount)
     }
 
     fun clickDownloadButtonPairs() {
@@ -758,12 +757,12 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
     }
 
     /**
-     * Swaps a value between two stacked views. mPrimary true means textView2 shows the current
+     * Swaps a value between two stacked views. isPrimary true means textView2 shows the current
      * value and the new one goes into textView1; false means the reverse. Returns true only when a
      * swap ran, so the caller flips its flag. An unchanged value starts no animation.
      */
     private fun animateValue(value: String, textView1: TextView?, textView2: TextView?,
-                             animIn: Animation, animOut: Animation, mPrimary: Boolean, initialRound: Boolean): Boolean {
+                             animIn: Animation, animOut: Animation, isPrimary: Boolean, initialRound: Boolean): Boolean {
 
         if (textView1 == null || textView2 == null)
             return false
@@ -788,7 +787,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
             val text1 = textView1.text.toString()
             val text2 = textView2.text.toString()
 
-            if (mPrimary) {
+            if (isPrimary) {
                 if (value.compareTo(text2) != 0) {
 
                     textView1.text = value
@@ -900,7 +899,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
         }
     }
 
-    override fun showUserInfo(totalExperience: Int, login: String, hearts: Int, timeToRefillRemainingHearts: String?, isPremium: Boolean, userIconUrl: String?) {
+    override fun showUserInfo(stars: Int, login: String, energyAvailable: Int, timeToRefillRemainingHearts: String?, isPremium: Boolean, userIconUrl: String?) {
         val foreignLocale = prefProvider.getForeign()
 
         // Locales other than "en" and "es" keep the first icon.
@@ -930,14 +929,14 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
 
 
             Log.d(TAG, """
-                |set energy count = $hearts,
+                |set energy count = $energyAvailable,
                 |thread = ${Thread.currentThread()},
                 |activity = $this,
                 |visibility = ${energyCount.visibility == View.VISIBLE}
                 |isShown = ${energyCount.isShown}
                 """)
 
-            energyCount.text = hearts.toString()
+            energyCount.text = energyAvailable.toString()
 
 
         } else {
@@ -957,7 +956,7 @@ class TreeActivity : BaseActivityView(), TreeContract.View {
             // Shows 10800 divided by refillInterval with at most one decimal. 1800 gives "6" and
             // 2400 gives "4.5". A zero interval divides to infinity, which DecimalFormat prints as
             // its infinity symbol.
-            icon_energy_text.text = mDF2.format((60 * 60 * 3).toFloat() / prefProvider.getEnergyFromPref().refillInterval).toString()
+            icon_energy_text.text = mDF2.format((60 * 60 * 3).toFloat() / prefProvider.getEnergyFromPref().refillInterval)
             treeTopPanelEnergy.setBackgroundResource(R.drawable.bg_tree_top_panel_blue_new)
 
 

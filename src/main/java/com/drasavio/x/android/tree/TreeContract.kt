@@ -72,7 +72,7 @@ interface TreeContract {
         /**
          * timeToRefill and uri are nullable; the other fields are always given.
          */
-        fun showUserInfo(stars: Int, login: String, energyAvailable: Int, timeToRefill: String?, premium: Boolean, uri: String?)
+        fun showUserInfo(stars: Int, login: String, energyAvailable: Int, timeToRefill: String?, premium: Boolean, userIconUrl: String?)
 
         /**
          * percent may be omitted; it then defaults to null.
@@ -127,7 +127,7 @@ interface TreeContract {
         fun offerLoad()
         fun openYearOffer()
         fun launchTimerOffer(currentTimeTimer: Long)
-        fun launchTimer(currentTimeTimer: Long)
+        fun launchTimer(secondsToRefill: Long)
         fun openInitialOffer()
 
         fun onOfferButtonClicked()

@@ -42,7 +42,6 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import org.json.JSONArray
-import org.koin.core.KoinContext
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.StandAloneContext
 import java.util.LinkedList
@@ -61,7 +60,7 @@ class TreeInteractor(
     private val EMPTY: Any = Object()
     private var sortedTopics: Map<Int, Map<Int, List<Topic>>> = emptyMap()
     private var profile: ProfileResponse? = null
-    private val presenter: LoginPresenter by lazy { (StandAloneContext.koinContext as KoinContext).get<LoginPresenter>() }
+    private val loginPresenter: LoginPresenter by lazy { StandAloneContext.koinContext.get<LoginPresenter>() }
 
     private val fbCallbackManager: CallbackManager = CallbackManager.Factory.create()
 
@@ -367,7 +366,7 @@ class TreeInteractor(
                     // Stars are pushed to the server only when the total is non-zero and differs
                     // from the profile's current star count.
                     if (it.first != profile?.user?.exp?.stars){
-                        updateProfileExp((it.first)!!)
+                        updateProfileExp(it.first)
                     } else {
                         Completable.complete()
                     }
@@ -461,9 +460,7 @@ class TreeInteractor(
 
         // Below max, only timeFromRefill is trimmed. At max, both refill timers are zeroed. Either
         // way the value is saved and re-read from prefs.
-        val result = if (energy.available < energy.max) {
-            val cur = System.currentTimeMillis()
-            val interval = energy.refillInterval
+        return if (energy.available < energy.max) {
             val timeFromRefill = energy.timeFromRefill.millisTimeCutMilliseconds()
             val energyTemp = energy.copy(available = energy.available, timeFromRefill = timeFromRefill)
             prefProvider.saveEnergyToPref(energyTemp)
@@ -473,16 +470,14 @@ class TreeInteractor(
             prefProvider.saveEnergyToPref(tempEnergy)
             prefProvider.getEnergyFromPref()
         }
-        return result
     }
 
     private fun timeToRefill(energy: Energy): String? {
         if (energy.available < energy.max) {
-            val cur = System.currentTimeMillis()
             localUserInfo.localUserInfoTimeToRefill = energy.timeToRefill
 
             // A negative time to refill yields null, which leaves isTimeToRefillNotNull false.
-            if (localUserInfo.localUserInfoTimeToRefill < 0.toLong() ){
+            if (localUserInfo.localUserInfoTimeToRefill < 0L ){
                 Log.d("EnergyState", "timeToRefill fill"+energy.toString()+" timeToRefill "+ energy.timeToRefill.millisToDate()+" timeFromRefill "+ energy.timeFromRefill.millisToDate())
                 return null
             }
@@ -714,8 +709,6 @@ class TreeInteractor(
 
             val index: Int = (Math.random() * arr.length()).toInt()
 
-            var lengthTopTest = data.length()
-
             val jsonObject = arr.get(index)
             data.put(jsonObject)
             count++
@@ -728,26 +721,26 @@ class TreeInteractor(
     fun saveProgressByTest(topics: List<Topic>, topicTest: Topic) {
         // Only topics up to and including the test's module are considered. Progress for other
         // topics is left out of the saved list.
-        val trainingsTemp = topics.filter { it -> it.module <= topicTest.module }
+        val topicsUpToTestModule = topics.filter { it -> it.module <= topicTest.module }
         treeRepository.getProgress()
-            .map { list1 ->
+            .map { storedProgress ->
                 val list = ArrayList<Progress>()
-                list1.forEach { elemProgress ->
+                storedProgress.forEach { elemProgress ->
 
-                    val first = trainingsTemp.find { elemProgress.topicId == it.id }
+                    val topic = topicsUpToTestModule.find { elemProgress.topicId == it.id }
 
-                    if (first != null) {
+                    if (topic != null) {
                         // A negative difficulty is reset to 1 with percent 0.
                         val progress = if (elemProgress.difficulty < 0) elemProgress.copy(progress = 0.0, difficulty = 1) else elemProgress
                         list.add(progress)
 
-                        first.progress = progress
+                        topic.progress = progress
                     }
 
                 }
 
                 //Добавление протроченных тем
-                trainingsTemp.forEach() {
+                topicsUpToTestModule.forEach() {
 
                     if (it.progress.difficulty == 0 && it.type == "regular") {
                         list.add(Progress(it.id, 0.0, 1))
@@ -811,7 +804,7 @@ class TreeInteractor(
 
     fun facebookRequest(callback: Callback, activity: Activity?) {
         // activity must be non-null and a ReactNativeActivity, otherwise this throws.
-        presenter.startFacebookLogin(activity!!,
+        loginPresenter.startFacebookLogin(activity!!,
             (activity as ReactNativeActivity).getFbCallManager(),
             callback)
     }

@@ -30,6 +30,7 @@ import com.drasavio.x.android.pojo.UaConfigProperty
 import com.drasavio.x.android.pojo.WinstickProperty
 import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.util.AppAnalyticsLog
+import com.drasavio.x.android.util.INIT_OFFER_REMOTE_CONFIG_FIELD
 import com.drasavio.x.android.util.checkDay
 import com.drasavio.x.android.util.createInitDataTheory
 import com.drasavio.x.android.util.createInitDataTraining
@@ -41,8 +42,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
-import kotlin.KotlinNullPointerException
-import kotlin.UninitializedPropertyAccessException
 import kotlin.math.roundToInt
 import org.joda.time.DateTime
 import org.koin.standalone.inject
@@ -76,9 +75,6 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
     private val lvlTestCompleted: Boolean get() = treeInteractor.isLvlTestCompleted
 
     init {
-
-        downloadState = DownloadState.Start
-        isDataLoadingChecked = true
 
         downloadState = treeInteractor.getCurrentDownloadState()
 
@@ -299,7 +295,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         enabled: Boolean,
         position: Int
     ) {
-        val filteredTrainings = topic.trainings?.count { training ->
+        val nextDifficultyTrainingCount = topic.trainings?.count { training ->
             training.difficulty == topic.progress.difficulty + 1
         }
 
@@ -307,7 +303,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         // For example, 5 trainings at progress 0.4 gives 5 - 2 = 3. Zero means only practice is
         // left.
         val trainingCount =
-            (filteredTrainings!! - (filteredTrainings * topic.progress.progress).roundToInt())
+            (nextDifficultyTrainingCount!! - (nextDifficultyTrainingCount * topic.progress.progress).roundToInt())
         val lessonsRemainingString =
             resources.getQuantityString(R.plurals.tree_popup_lesson_count, trainingCount, trainingCount)
 
@@ -438,7 +434,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         // A null profile stops this method at the throw below, before the bundle is built.
         val isLogin = profile?.user?.regMethod != "void"
         val isPremium = profile?.user?.premium ?: false
-        val user = if (profile?.user?.regMethod != "void") profile?.user?.login else "Guest"
+        val userName = if (profile?.user?.regMethod != "void") profile?.user?.login else "Guest"
         bundle.putString(
             "string_props",
             gson.toJson(
@@ -449,7 +445,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                     starCount = starCount,
                     registered = isLogin,
                     isPremium = isPremium,
-                    userName = user,
+                    userName = userName,
                     profileResponse = profile ?: throw KotlinNullPointerException("Profile is Null"),
                     practice = false,
                     costume = costume,
@@ -498,7 +494,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
         val difficulty = topic.progress.difficulty + 1
         val isLogin = profile?.user?.regMethod != "void"
         val isPremium = profile?.user?.premium ?: false
-        val user = if (profile?.user?.regMethod != "void") profile?.user?.login else "Guest"
+        val userName = if (profile?.user?.regMethod != "void") profile?.user?.login else "Guest"
 
         bundle.putString(
             "string_props",
@@ -510,7 +506,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                     starCount = starCount,
                     registered = isLogin,
                     isPremium = isPremium,
-                    userName = user,
+                    userName = userName,
                     profileResponse = profile ?: throw KotlinNullPointerException("Profile is Null"),
                     practice = true,
                     costume = costume,
@@ -708,7 +704,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
     override fun openInitialOffer() {
         // The initial offer is shown only when the remote config flag is on. The shown flag is set
         // only in that case.
-        if (remoteConfig.getBoolean("init_offer_enabled")) {
+        if (remoteConfig.getBoolean(INIT_OFFER_REMOTE_CONFIG_FIELD)) {
             prefProvider.setIsInitialShow(true)
             val screenName = "initial_offer"
             val locale = profile?.user?.native ?: "ru"
@@ -884,10 +880,10 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
             }, { Log.e("TreePresenter", "provideDownloadProgress error", it) })
     }
 
-    override fun launchTimer(currentTimeTimer: Long) {
+    override fun launchTimer(secondsToRefill: Long) {
         // Zero is ignored, so any timer already running keeps going. A non-zero value cancels the
         // running timer and starts a new one, so only one countdown is ever active.
-        if (currentTimeTimer != 0L) {
+        if (secondsToRefill != 0L) {
             if (isTimerLaunched) {
                 timer.cancel()
                 isTimerLaunched = false
@@ -897,7 +893,7 @@ class TreePresenter(private val bag: CompositeDisposable) : BasePresenterImpl<Tr
                 // The refill time is in seconds and is turned into milliseconds here, ticking once
                 // a second; for example 90 gives a 90 000 ms countdown. realTimerTime keeps the
                 // milliseconds left, which onEnergyClicked reads.
-                timer = object : CountDownTimer(currentTimeTimer * 1000, 1000) {
+                timer = object : CountDownTimer(secondsToRefill * 1000, 1000) {
                     override fun onFinish() {
                         isTimerLaunched = false
                         updateTimerInfo()
