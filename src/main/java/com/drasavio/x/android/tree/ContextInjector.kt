@@ -1,7 +1,6 @@
 package com.drasavio.x.android.tree
 
 import android.content.Context
-import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
@@ -15,16 +14,11 @@ internal class ContextInjector(
         private val name: String,
         private val scope: Scope,
         private val parameters: ParameterDefinition
-) : Function0<Context> {
+) : () -> Context {
     /**
      * Each call resolves again through the registry.
      */
     override fun invoke(): Context {
-        return component.getKoin().instanceRegistry.resolve(InstanceRequest(
-                name,
-                Context::class,
-                scope,
-                parameters
-        ))
+        return component.getKoin().get(name, scope, parameters)
     }
 }

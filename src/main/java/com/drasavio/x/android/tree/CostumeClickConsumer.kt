@@ -16,10 +16,10 @@ internal class CostumeClickConsumer(private val presenter: TreePresenter) : Cons
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { }
                 .subscribe({ offers ->
-                    val firstCostume = costumes.filter { costume -> costume.id == presenter.profile?.user?.costumeId }.let { if (it.size > 0) it[0] else null }
-                    // firstCostume is the first costume whose id matches the user's costumeId, or
+                    val equippedCostume = costumes.filter { costume -> costume.id == presenter.profile?.user?.costumeId }.let { if (it.size > 0) it[0] else null }
+                    // equippedCostume is the first costume whose id matches the user's costumeId, or
                     // null when none match.
-                    val jsonParams = Bundle().apply { putString("string_props", presenter.getCostumeScreenJsonParams(presenter.profile?.user, costumes, firstCostume, offers)) }
+                    val jsonParams = Bundle().apply { putString("string_props", presenter.getCostumeScreenJsonParams(presenter.profile?.user, costumes, equippedCostume, offers)) }
                     // Info panels are hidden before the costume screen opens.
                     presenter.mvpView?.hideInitTestInfo()
                     presenter.mvpView?.hideLessonInfo()

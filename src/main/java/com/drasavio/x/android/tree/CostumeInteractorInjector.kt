@@ -1,7 +1,6 @@
 package com.drasavio.x.android.tree
 
 import com.drasavio.x.android.costume.CostumeInteractor
-import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
@@ -15,16 +14,11 @@ internal class CostumeInteractorInjector(
         private val name: String,
         private val scope: Scope,
         private val parameters: ParameterDefinition
-) : Function0<CostumeInteractor> {
+) : () -> CostumeInteractor {
     /**
      * Each call resolves again; reuse depends on how the definition was declared.
      */
     override fun invoke(): CostumeInteractor {
-        return component.getKoin().instanceRegistry.resolve(InstanceRequest(
-                name,
-                CostumeInteractor::class,
-                scope,
-                parameters
-        ))
+        return component.getKoin().get(name, scope, parameters)
     }
 }

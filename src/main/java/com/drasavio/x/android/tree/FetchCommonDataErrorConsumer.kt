@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * Logs fetch failures under the SplashActivity tag; the error is not rethrown.
  */
 internal object FetchCommonDataErrorConsumer : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-        Log.e("SplashActivity", "trackDevice", it)
+    override fun accept(error: Throwable) {
+        Log.e("SplashActivity", "trackDevice", error)
     }
 }

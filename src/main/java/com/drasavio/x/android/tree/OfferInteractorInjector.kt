@@ -1,7 +1,6 @@
 package com.drasavio.x.android.tree
 
 import com.drasavio.x.android.costume.OfferInteractor
-import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
@@ -15,16 +14,11 @@ internal class OfferInteractorInjector(
         private val name: String,
         private val scope: Scope,
         private val parameters: ParameterDefinition
-) : Function0<OfferInteractor> {
+) : () -> OfferInteractor {
     /**
      * Each call resolves again; reuse depends on the Koin definition.
      */
     override fun invoke(): OfferInteractor {
-        return component.getKoin().instanceRegistry.resolve(InstanceRequest(
-                name,
-                OfferInteractor::class,
-                scope,
-                parameters
-        ))
+        return component.getKoin().get(name, scope, parameters)
     }
 }

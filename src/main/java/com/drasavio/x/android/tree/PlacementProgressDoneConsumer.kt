@@ -8,5 +8,5 @@ import kotlin.Unit
  * Per-item callback for the placement progress stream; results are ignored.
  */
 internal object PlacementProgressDoneConsumer : Consumer<Unit> {
-    override fun accept(it: Unit) = Unit
+    override fun accept(result: Unit) = Unit
 }

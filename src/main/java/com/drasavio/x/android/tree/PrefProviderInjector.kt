@@ -1,7 +1,6 @@
 package com.drasavio.x.android.tree
 
 import com.drasavio.x.android.pref.PrefProvider
-import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
@@ -14,16 +13,11 @@ internal class PrefProviderInjector(
         private val component: KoinComponent, private val name: String,
         private val scope: Scope,
         private val parameters: ParameterDefinition
-) : Function0<PrefProvider> {
+) : () -> PrefProvider {
     /**
      * Whether repeated calls return the same instance depends on the Koin definition.
      */
     override fun invoke(): PrefProvider {
-        return component.getKoin().instanceRegistry.resolve(InstanceRequest(
-                name,
-                PrefProvider::class,
-                scope,
-                parameters
-        ))
+        return component.getKoin().get(name, scope, parameters)
     }
 }

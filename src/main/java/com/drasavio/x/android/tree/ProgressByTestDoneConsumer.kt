@@ -8,5 +8,5 @@ import kotlin.Unit
  * Per-item callback for progress set by test; each result is ignored.
  */
 internal object ProgressByTestDoneConsumer : Consumer<Unit> {
-    override fun accept(it: Unit) = Unit
+    override fun accept(result: Unit) = Unit
 }

@@ -7,11 +7,11 @@ import io.reactivex.CompletableSource
 import io.reactivex.disposables.Disposables
 
 internal class ProgressPublishSource(val owner: ProgressExpUpdater, val progressList: List<Progress>) : CompletableSource {
-    override fun subscribe(it: CompletableObserver) {
+    override fun subscribe(observer: CompletableObserver) {
         // Every subscription pushes this same list to the interactor's progress subject again,
         // then completes.
-        it.onSubscribe(Disposables.empty())
+        observer.onSubscribe(Disposables.empty())
         owner.interactor.progressSubject.onNext(progressList)
-        it.onComplete()
+        observer.onComplete()
     }
 }

@@ -1,7 +1,6 @@
 package com.drasavio.x.android.tree
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
@@ -14,16 +13,11 @@ internal class RemoteConfigInjector(
         private val component: KoinComponent, private val name: String,
         private val scope: Scope,
         private val parameters: ParameterDefinition
-) : Function0<FirebaseRemoteConfig> {
+) : () -> FirebaseRemoteConfig {
     /**
      * Each call resolves again; reuse depends on how the definition was declared.
      */
     override fun invoke(): FirebaseRemoteConfig {
-        return component.getKoin().instanceRegistry.resolve(InstanceRequest(
-                name,
-                FirebaseRemoteConfig::class,
-                scope,
-                parameters
-        ))
+        return component.getKoin().get(name, scope, parameters)
     }
 }

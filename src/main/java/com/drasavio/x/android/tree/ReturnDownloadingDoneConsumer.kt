@@ -8,5 +8,5 @@ import kotlin.Unit
  * Per-item callback for the return download stream; each result is ignored.
  */
 internal object ReturnDownloadingDoneConsumer : Consumer<Unit> {
-    override fun accept(it: Unit) = Unit
+    override fun accept(result: Unit) = Unit
 }

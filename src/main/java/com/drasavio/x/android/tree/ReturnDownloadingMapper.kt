@@ -7,23 +7,21 @@ import io.reactivex.functions.Function
 
 import java.util.LinkedList
 
-internal class ReturnDownloadingMapper(interactor: TreeInteractor, val urlList: MutableSet<UrlPath>, val pathList: LinkedList<String>)
+internal class ReturnDownloadingMapper(val interactor: TreeInteractor, val urlList: MutableSet<UrlPath>, val pathList: LinkedList<String>)
     : Function<List<UrlPath>, Single<out Collection<UrlPath>>> {
 
-    val interactor = interactor
-
-    override fun apply(it: List<UrlPath>): Single<out Collection<UrlPath>> {
-        if (it.isNotEmpty()) {
-            it.filter { urlPath -> urlPath.path != null }.map { urlPath -> urlPath.path }.filterNotNull()
+    override fun apply(urlPaths: List<UrlPath>): Single<out Collection<UrlPath>> {
+        if (urlPaths.isNotEmpty()) {
+            urlPaths.filter { urlPath -> urlPath.path != null }.map { urlPath -> urlPath.path }.filterNotNull()
                     .run { pathList.addAll(this) }
-            urlList.addAll(it)
+            urlList.addAll(urlPaths)
             // Only a batch with no missing path marks the download finished and swaps URLs for
             // local paths.
-            if (it.filter { urlPath -> urlPath.path == null }.isEmpty()) {
+            if (urlPaths.filter { urlPath -> urlPath.path == null }.isEmpty()) {
                 interactor.prefProvider.saveDownloadState(DownloadState.Downloaded)
                 interactor.replaceUrlToPath()
             }
-            return Single.fromCallable(ReturnDownloadingNullPathCallable(it))
+            return Single.fromCallable(ReturnDownloadingNullPathCallable(urlPaths))
         }
         // An empty batch falls back to parsing topic URLs into urlList.
         return Single.fromCallable(ReturnDownloadingFillCallable(this))

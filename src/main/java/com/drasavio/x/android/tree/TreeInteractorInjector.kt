@@ -1,6 +1,5 @@
 package com.drasavio.x.android.tree
 
-import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
@@ -13,16 +12,11 @@ internal class TreeInteractorInjector(
         private val component: KoinComponent, private val name: String,
         private val scope: Scope, private val parameters: ParameterDefinition
 ) :
-        Function0<TreeInteractor> {
+        () -> TreeInteractor {
     /**
      * Each call resolves again; reuse depends on the definition.
      */
     override fun invoke(): TreeInteractor {
-        return component.getKoin().instanceRegistry.resolve(InstanceRequest(
-                name,
-                TreeInteractor::class,
-                scope,
-                parameters
-        ))
+        return component.getKoin().get(name, scope, parameters)
     }
 }

@@ -66,7 +66,7 @@ class TopicThreeHolder(itemView: ViewGroup): RecyclerView.ViewHolder(itemView) {
         separatePoint: Int,
         userModule: Int,
         userLvl: Int,
-        topicClickListener: (topic: Topic, coordinates: Pair<Float, Float>?, isFortuneTeller: Boolean, moduleNum: Int) -> Unit,
+        topicClickListener: (topic: Topic, coordinates: Pair<Float, Float>?, isEnabled: Boolean, position: Int) -> Unit,
         itemClickListener: () -> Unit
     ) {
         // The topic's index in topicItem.topics picks its slot. Topics past index 2 match no

@@ -54,7 +54,7 @@ class TopicTwoHolder(itemView: ViewGroup): RecyclerView.ViewHolder(itemView) {
         separatePoint: Int,
         userModule: Int,
         userLvl: Int,
-        topicClickListener: (topic: Topic, coordinates: Pair<Float, Float>?, isFortuneTeller: Boolean, moduleNum: Int) -> Unit,
+        topicClickListener: (topic: Topic, coordinates: Pair<Float, Float>?, isEnabled: Boolean, position: Int) -> Unit,
         itemClickListener: () -> Unit
     ) {
         // A topic's slot is its index. Any topic past index 1 is not shown. With one topic, slot 2

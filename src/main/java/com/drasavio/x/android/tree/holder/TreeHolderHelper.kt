@@ -99,12 +99,9 @@ object TreeHolderHelper {
             starText.visibility = View.VISIBLE
         }
 
-        val hasMaxDiff = topic.trainings?.maxByOrNull { it.difficulty }?.difficulty
-
         // The current topic is the one at the user's own module and level. It is drawn green and
         // may show progress while still at zero.
-        val currentTopicViewed = topic.level == userLvl && topic.module == userModule
-        val flagTopicIsGreen = currentTopicViewed
+        val flagTopicIsGreen = topic.level == userLvl && topic.module == userModule
 
         // Without trainings the maximum difficulty is taken as 3
         val flagTopicMaxDifficulity =
@@ -124,8 +121,8 @@ object TreeHolderHelper {
             flagTopicIsGreen,
             flagTopicMaxDifficulity,
             flagNewTopic
-        ).also { viewed ->
-            if (viewed.not()) {
+        ).also { progressShown ->
+            if (progressShown.not()) {
                 imageViewNew.visibility = View.GONE
             } else {
                 // The "new" badge needs a visible progress bar, "new" status and difficulty 0.
