@@ -121,7 +121,7 @@ class CostumeLocalRepository(private val context: Context, database: DataBase) {
      * Download failures are caught here, so callers get the "/errorrs" marker file instead of an
      * error, and any existing target file is removed.
      */
-    fun getPictureFile(picturePath: String, fileEndPoint: File): Single<File> =
+    fun getPictureFile(picturePath: String, targetFile: File): Single<File> =
         Single.fromCallable {
             try {
                 // get() blocks the subscribing thread until the download ends or the 5000 ms
@@ -137,8 +137,8 @@ class CostumeLocalRepository(private val context: Context, database: DataBase) {
             } catch (e: Exception) {
                 Crashlytics.log("Download picture error")
 
-                if (fileEndPoint.exists()) {
-                    fileEndPoint.delete()
+                if (targetFile.exists()) {
+                    targetFile.delete()
                 }
 
                 // Marker file signalling a failed download

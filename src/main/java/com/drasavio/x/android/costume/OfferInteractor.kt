@@ -26,5 +26,5 @@ class OfferInteractor(
     fun loadOffers(): Single<List<OfferEntity>> =
         offerServerRepository
             .getOffer()
-            .flatMap { costumes -> offerLocalRepository.insert(costumes).toSingleDefault(costumes) }
+            .flatMap { offers -> offerLocalRepository.insert(offers).toSingleDefault(offers) }
 }

@@ -13,8 +13,8 @@ class OfferServerRepository(private val api: ParlaApi, private val dbProvider: D
      */
     fun getOffer(): Single<List<OfferEntity>> {
         return dbProvider.provideProfile()
-                .flatMapSingle { p ->
-                    api.offer(p.token)
+                .flatMapSingle { profile ->
+                    api.offer(profile.token)
                 }
     }
 }

@@ -29,8 +29,8 @@ class CostumeOrderInteractor(
      */
     fun handleGetReward(type: String, excluded: List<String>?, callback: Callback): Completable {
         return costumeOrderServerRepository.getCostumeOrder()
-            .flatMap { filteredCostumeOrderList ->
-                handleCostumeList(-1,type, excluded, callback, filteredCostumeOrderList)
+            .flatMap { costumeOrders ->
+                handleCostumeList(-1,type, excluded, callback, costumeOrders)
             }
             .flatMap { costumeId -> costumeLocalRepository.getById(costumeId) }
             .flatMapCompletable { costume ->
@@ -43,8 +43,8 @@ class CostumeOrderInteractor(
      */
     fun getRewardCostume(id: Int, type: String, callback: Callback): Completable {
         return costumeOrderServerRepository.getCostumeOrder()
-            .flatMap { filteredCostumeOrderList ->
-                handleCostumeList(id, type, null,  callback, filteredCostumeOrderList)
+            .flatMap { costumeOrders ->
+                handleCostumeList(id, type, null,  callback, costumeOrders)
             }
             .flatMap { costumeId -> costumeLocalRepository.getById(costumeId) }
             .flatMapCompletable {
@@ -66,9 +66,9 @@ class CostumeOrderInteractor(
         }
         val costumeOrderListForServer = arrayListOf<CostumeOrder>()
         // Throws NoSuchElementException if every order was excluded.
-        val fullCostumeOrder = costumeOrderList.first()
+        val firstCostumeOrder = costumeOrderList.first()
         // -1 means no costume was requested: take the first one in the order list
-        val costumeId = if (idCostume == -1) fullCostumeOrder.costumeId else idCostume
+        val costumeId = if (idCostume == -1) firstCostumeOrder.costumeId else idCostume
         // The local update runs first, then the profile's token drives the sync; costumeId is
         // emitted only after both.
         return when (type) {

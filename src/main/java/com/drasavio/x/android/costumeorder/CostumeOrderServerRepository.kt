@@ -12,8 +12,8 @@ class CostumeOrderServerRepository(private val api: ParlaApi, private val dbProv
      */
     fun getCostumeOrder(): Single<List<CostumeOrder>> {
         return dbProvider.provideProfile()
-            .flatMapSingle { p ->
-                api.getCostumeOrder(p.token)
+            .flatMapSingle { profile ->
+                api.getCostumeOrder(profile.token)
             }
     }
 }
