@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Jobs 4, 5, 10, 13, 20, 21: the tree, its topic popups, the pair change and the screens it opens by itself. */
+/** The tree, its topic popups, the pair change and the screens it opens by itself. */
 class TreeActivityTest : AppTest() {
     private val prefs get() = koin<PrefProvider>()
 

@@ -35,7 +35,7 @@ import java.time.Duration
 import java.util.TimeZone
 import kotlin.math.abs
 
-/** Jobs 6-9, 11, 12: the tree's React screens and the JS calls they make back. */
+/** The tree's React screens and the JS calls they make back. */
 class TreeReactScreensTest : AppTest() {
     private var token: String? = null
     private lateinit var treeScreen: ActivityController<TreeActivity>
