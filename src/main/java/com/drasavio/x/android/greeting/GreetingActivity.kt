@@ -203,11 +203,7 @@ class GreetingActivity : BaseActivityView(), GreetingContract.View, LoginContrac
                         .pushChangeHandler(FadeChangeHandler())
                         .popChangeHandler(FadeChangeHandler())
                 )
-                if (hasInternet) {
-                    isInternetConnect(true)
-                } else {
-                    isInternetConnect(false)
-                }
+                isInternetConnect(hasInternet)
             }
     }
 
@@ -222,11 +218,7 @@ class GreetingActivity : BaseActivityView(), GreetingContract.View, LoginContrac
             .subscribe { hasInternet ->
                 // Открываем экран онбординга
                 startNavigation(false, this, OnBoardingActivity::class, mainLayoutGreeting)
-                if (hasInternet) {
-                    isInternetConnect(true)
-                } else {
-                    isInternetConnect(false)
-                }
+                isInternetConnect(hasInternet)
             }
     }
 

@@ -41,7 +41,7 @@ class GreetingPresenter : BasePresenterImpl<GreetingContract.View>(), GreetingCo
 
     override fun onHaveAccountClicked() {
         val systemLocale: Locale = App.appContext.resources.configuration.locale
-        val lang = systemLocale.language.toLowerCase() ?: "ru"
+        val lang = systemLocale.language.toLowerCase()
         mvpView?.openReact(
                 Bundle().apply {
                     // Initial props travel as one JSON string under "string_props": the screen

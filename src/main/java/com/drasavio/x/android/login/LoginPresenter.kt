@@ -79,12 +79,12 @@ class LoginPresenter(val type: LoginController.LoginType): BasePresenterImpl<Log
         super.detachView()
     }
 
-    override fun onPasswordChanged(str: String) {
-        validPasswordObservable.onNext(isValidPass(str))
+    override fun onPasswordChanged(password: String) {
+        validPasswordObservable.onNext(isValidPass(password))
     }
 
-    override fun onEmailChanged(str: String) {
-        validEmailObservable.onNext(isValidEmail(str))
+    override fun onEmailChanged(email: String) {
+        validEmailObservable.onNext(isValidEmail(email))
     }
 
     private fun isValidEmail(email: String): Boolean {

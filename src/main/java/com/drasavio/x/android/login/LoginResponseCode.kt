@@ -13,7 +13,7 @@ open class LoginResponseCode(val code: Int) {
      * Only SEE_MESSAGE_CODE is localized: it combines the given language with the device's
      * country. All other codes return fixed English text.
      */
-    fun text(locale: String, applicationContext: Context?): String {
+    fun text(language: String, applicationContext: Context?): String {
         return when (code) {
             // 201 counts as success alongside 200, though no subclass carries 201.
             Success().code, 201 -> "Success"
@@ -24,7 +24,7 @@ open class LoginResponseCode(val code: Int) {
             SERVER_NOT_AVAILABLE_CODE -> "Server is not available"
             SEE_MESSAGE_CODE -> {
                 val country = Locale.getDefault().country
-                val locale = Locale(locale, country)
+                val locale = Locale(language, country)
                 val resources: Resources? =
                     applicationContext?.getLocalizedResources(locale)
                 // Uses the app-wide context when no context is passed or it yields no resources.

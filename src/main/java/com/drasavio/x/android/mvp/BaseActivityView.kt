@@ -17,6 +17,7 @@ import com.drasavio.R
 import com.drasavio.x.android.App
 import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.splash.SplashActivity
+import com.drasavio.x.android.util.KeyConfig
 import com.tenjin.android.TenjinSDK
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -110,8 +111,7 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
     }
 
     private fun updateBaseContextLocale(context: Context): Context {
-        val prefs = prefProvider
-        val lang: String = prefs.getLocale()
+        val lang: String = prefProvider.getLocale()
         val locale = Locale(lang, Locale.getDefault().country)
         // This changes the process-wide default, so later Locale.getDefault() calls, such as those
         // in LoginResponseCode, see the saved language.
@@ -150,7 +150,7 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
             registerReceiver(internetReceiver, IntentFilter(CONNECTIVITY_CHANGE))
         }
         // start tenjin facebook deep link SDK
-        val instance = TenjinSDK.getInstance(this, "YOUR_TENJIN_API_KEY")
+        val instance = TenjinSDK.getInstance(this, KeyConfig.tenjin)
         // Splash on first launch does not connect. Elsewhere the deep link is used once, guarded
         // by tenjinDeepLinkStatus.
         if (javaClass.name == SplashActivity::class.java.name && prefProvider.getFirstLaunchStatusSplash() == 1) {
@@ -158,7 +158,7 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
             if (App.deepLinkFacebook != null && prefProvider.getFirstLaunchStatusSplash() == 1 && !prefProvider.getTenjinDeepLinkStatus()) {
                 // Read again because App.deepLinkFacebook is a mutable property and cannot be
                 // smart-cast.
-                val deepLinkFacebook = App.deepLinkFacebook ?: throw NullPointerException()
+                val deepLinkFacebook = App.deepLinkFacebook!!
                 // A missing key stores -1, and a key with no digits after it stores 0.
                 val block = searchValueParam(deepLinkFacebook, "block")
                 val tier = searchValueParam(deepLinkFacebook, "tier")
@@ -194,9 +194,9 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
      * long digit runs overflow Int.
      */
     private fun searchValueParam(source: String, key: String): Int {
-        val indexBlock = source.indexOf(key)
-        if (indexBlock == -1) return indexBlock
-        var index = indexBlock + key.length + 1
+        val keyIndex = source.indexOf(key)
+        if (keyIndex == -1) return keyIndex
+        var index = keyIndex + key.length + 1
         var result = 0
         while (index < source.length) {
             if (source[index].isDigit()) {
@@ -263,9 +263,7 @@ abstract class BaseActivityView : AppCompatActivity(), MvpView {
             val manager = context
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = manager.activeNetworkInfo ?: return false
-            return if (activeNetwork.isConnectedOrConnecting) {
-                true
-            } else false
+            return activeNetwork.isConnectedOrConnecting
         } catch (e: Exception) {
             e.printStackTrace()
         }
