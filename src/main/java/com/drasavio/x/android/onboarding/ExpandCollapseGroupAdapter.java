@@ -63,7 +63,7 @@ public class ExpandCollapseGroupAdapter extends ExpandableGroupRecyclerViewAdapt
     public void onBindHeaderViewHolder(GroupViewHolder holder, Pairs group, int groupPosition) {
         // Index of the last group: with 4 groups this is 3. With a single group, index 0 is both
         // first and last and takes only the first-group branch.
-        int groupsSize = groups.size()-1;
+        int lastGroupIndex = groups.size()-1;
         // First group shows no dividers and middle groups show only the top one. Expanded and
         // collapsed states differ only for the last group, which also shows its bottom divider
         // when collapsed.
@@ -72,11 +72,11 @@ public class ExpandCollapseGroupAdapter extends ExpandableGroupRecyclerViewAdapt
                 holder.setVisible(R.id.topDivider, false);
                 holder.setVisible(R.id.bottomDivider, false);
             }
-            if(groupPosition!=groupsSize && groupPosition != 0) {
+            if(groupPosition!=lastGroupIndex && groupPosition != 0) {
                 holder.setVisible(R.id.bottomDivider, false);
                 holder.setVisible(R.id.topDivider, true);
             }
-            if(groupPosition==groupsSize && groupPosition != 0) {
+            if(groupPosition==lastGroupIndex && groupPosition != 0) {
                 holder.setVisible(R.id.bottomDivider, false);
                 holder.setVisible(R.id.topDivider, true);
             }
@@ -85,11 +85,11 @@ public class ExpandCollapseGroupAdapter extends ExpandableGroupRecyclerViewAdapt
                 holder.setVisible(R.id.topDivider, false);
                 holder.setVisible(R.id.bottomDivider, false);
             }
-            if(groupPosition!=groupsSize && groupPosition != 0) {
+            if(groupPosition!=lastGroupIndex && groupPosition != 0) {
                 holder.setVisible(R.id.bottomDivider, false);
                 holder.setVisible(R.id.topDivider, true);
             }
-            if(groupPosition==groupsSize && groupPosition != 0) {
+            if(groupPosition==lastGroupIndex && groupPosition != 0) {
                 holder.setVisible(R.id.bottomDivider, true);
                 holder.setVisible(R.id.topDivider, true);
             }

@@ -48,7 +48,7 @@ import org.koin.standalone.inject
  * picks between the tree flow (patch the profile) and the onboarding flow (save the pair locally,
  * then sign in).
  */
-class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinComponent {
+class LangPairChoiceController(private val args: Bundle): Controller(), KoinComponent {
 
     private val TAG = LangPairChoiceController::class.java.name
 
@@ -74,7 +74,7 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
 
         // Bundle.getBoolean returns false when the key is absent, which selects the onboarding
         // flow.
-        isTreeFlag = isTree.getBoolean("isTree")
+        isTreeFlag = args.getBoolean("isTree")
 
         listPairsRecycler = root.findViewById(R.id.listPairs)
         listPairsRecycler.layoutManager = LinearLayoutManager(activity)
@@ -92,10 +92,10 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { it ->
+                { pairGroups ->
                     root.findViewById<DotProgressBar>(R.id.dotLoader).visibility = View.GONE
                     root.findViewById<FadingEdgeLayout>(R.id.fadingEdgeLayoutPairs).visibility = View.VISIBLE
-                    setAdapter(it)
+                    setAdapter(pairGroups)
                 },
                 {
                     Log.e(TAG, "getPairs error")
@@ -156,8 +156,8 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
                         expandableAdapter.getItem(groupPosition, childPosition))
                 } else {
                     (activity as BaseActivityView).hasInternetConnection()
-                        .subscribe({ it: Boolean ->
-                            if (it ) {
+                        .subscribe({ hasInternet: Boolean ->
+                            if (hasInternet) {
                                 isInternetConnect(true)
 
                                 prefProvider.setLocale(data.native)
@@ -184,8 +184,8 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
             override fun onItemClick(adapter: GroupRecyclerViewAdapter<*>, data: Pairs,
                                      groupPosition: Int, childPosition: Int) {
                 (activity as BaseActivityView).hasInternetConnection()
-                    .subscribe({ it: Boolean ->
-                        if (it) {
+                    .subscribe({ hasInternet: Boolean ->
+                        if (hasInternet) {
                             prefProvider.setLocale(data.native)
                             prefProvider.setForeign(data.foreign)
                             savePairToDb(data.native, data.foreign)
@@ -207,10 +207,10 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
     }
 
     private fun setClickListeners() {
-        val backArrow = root.findViewById<TopPanel>(R.id.topPanel)
+        val topPanel = root.findViewById<TopPanel>(R.id.topPanel)
 
         // Further clicks within 1 s are dropped, so a double tap cannot navigate back twice.
-        RxView.clicks(backArrow.getBackIcView())
+        RxView.clicks(topPanel.getBackIcView())
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe({
                 clickSound()
@@ -221,8 +221,8 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
             .disposedBy(bag)
     }
 
-    private fun showSnackbar(str: String) {
-        val snackbar = Snackbar.make(root, str, Snackbar.LENGTH_LONG)
+    private fun showSnackbar(message: String) {
+        val snackbar = Snackbar.make(root, message, Snackbar.LENGTH_LONG)
         snackbar.show()
     }
 
@@ -248,8 +248,8 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
         }
     }
 
-    internal fun savePairToDb(n: String, f: String): Unit {
-        dbProvider.saveTempUserInfoPairLang(n, f)
+    internal fun savePairToDb(nativeLang: String, foreignLang: String): Unit {
+        dbProvider.saveTempUserInfoPairLang(nativeLang, foreignLang)
             .flatMapSingle {
                 profileRepository.oAuthProfile("void", null)
             }
@@ -272,23 +272,23 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
             )
     }
 
-    internal fun savePairToDbAndPatch(n: String, f: String): Unit {
+    internal fun savePairToDbAndPatch(nativeLang: String, foreignLang: String): Unit {
 
         val jsonProfile = JsonObject()
-        jsonProfile.addProperty("native", n)
-        jsonProfile.addProperty("foreign", f)
+        jsonProfile.addProperty("native", nativeLang)
+        jsonProfile.addProperty("foreign", foreignLang)
 
         // Logged as "native-foreign", e.g. "en-de".
-        val analyticsArrayCreateProfile = mutableListOf(Pair("pair", n + "-" + f))
+        val analyticsParams = mutableListOf(Pair("pair", nativeLang + "-" + foreignLang))
         AppAnalyticsLog.createAnalyticsLog(
             "Pair Select Pair Click",
             "\u0412\u044b\u0431\u0440\u0430\u043d\u0430 \u043f\u0430\u0440\u0430 \u043d\u0430 \u044d\u043a\u0440\u0430\u043d\u0435 \u0441\u043c\u0435\u043d\u044b \u044f\u0437\u044b\u043a\u043e\u0432\u043e\u0439 \u043f\u0430\u0440\u044b",
-            analyticsArrayCreateProfile
+            analyticsParams
         )
 
-        dbProvider.saveUserInfoPairLang(n, f)
+        dbProvider.saveUserInfoPairLang(nativeLang, foreignLang)
 
-        profileRepository.patchProfile(n, f)
+        profileRepository.patchProfile(nativeLang, foreignLang)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -311,8 +311,8 @@ class LangPairChoiceController(private val isTree: Bundle): Controller(), KoinCo
 
                                     // The prefs are written again right before recreation, so the
                                     // recreated activity reads the new pair.
-                                    prefProvider.setLocale(n)
-                                    prefProvider.setForeign(f)
+                                    prefProvider.setLocale(nativeLang)
+                                    prefProvider.setForeign(foreignLang)
 
                                     (activity as TreeActivity).openRecreate()
                                 }
