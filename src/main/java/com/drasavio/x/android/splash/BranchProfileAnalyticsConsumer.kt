@@ -7,15 +7,15 @@ import io.reactivex.functions.Consumer
 import org.json.JSONObject
 
 internal class BranchProfileAnalyticsConsumer(val referringParams: JSONObject) : Consumer<Any> {
-    override fun accept(o: Any) {
+    override fun accept(profile: Any) {
         // TempUserInfo and any other type are ignored; only a ProfileResponse yields the analytics
         // event.
-        if (o !is TempUserInfo) {
-            if (o is ProfileResponse) {
-                val id = o.user.id
-                val native = o.user.native
-                val foreign = o.user.foreign
-                val premium = o.user.premium
+        if (profile !is TempUserInfo) {
+            if (profile is ProfileResponse) {
+                val id = profile.user.id
+                val native = profile.user.native
+                val foreign = profile.user.foreign
+                val premium = profile.user.premium
                 // Referring params are sent in their JSON string form.
                 val params = referringParams.toString()
                 AppAnalyticsLog.createAnalyticsLogFromDeepLinks("fromBranch", params,

@@ -74,7 +74,7 @@ class SplashActivity : BaseActivityView() {
         if (prefProvider.getInstalledDayNumber() == 0) {
             // Zero means unset. The stored value is the day of the year, 1 to 366, so February 1
             // gives 32.
-            prefProvider.saveInstalledDayNumber(DateTime(DateTime.now()).dayOfYear().get())
+            prefProvider.saveInstalledDayNumber(DateTime.now().dayOfYear().get())
         }
 
         checkFirstLaunchAndSendAnalytics()
@@ -110,8 +110,8 @@ class SplashActivity : BaseActivityView() {
 
     private fun checkFirstLaunchAndSendAnalytics() {
         // This counter grows by one on every splash launch, not only the first.
-        val fl = prefProvider.getFirstLaunchStatusSplash() + 1
-        prefProvider.setFirstLaunchStatusSplash(fl)
+        val launchCount = prefProvider.getFirstLaunchStatusSplash() + 1
+        prefProvider.setFirstLaunchStatusSplash(launchCount)
         if (prefProvider.isFirstLaunch()) {
             prefProvider.setFirstLaunch(false)
             AppAnalyticsLog.createAnalyticsLog("App First Open",
