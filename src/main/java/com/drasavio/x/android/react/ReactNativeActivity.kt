@@ -9,6 +9,7 @@ import com.facebook.CallbackManager
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
 import com.drasavio.x.android.login.LoginController
+import com.drasavio.x.android.util.KeyConfig
 import com.tenjin.android.TenjinSDK
 
 open class ReactNativeActivity : ReactActivity() {
@@ -43,7 +44,7 @@ open class ReactNativeActivity : ReactActivity() {
                 }
             }
 
-    fun set() {
+    fun goLogin() {
         loginController.goLogin()
     }
 
@@ -57,7 +58,7 @@ open class ReactNativeActivity : ReactActivity() {
     override fun onResume() {
         super.onResume()
 
-        val instance: TenjinSDK = TenjinSDK.getInstance(this, "YOUR_TENJIN_API_KEY")
+        val instance: TenjinSDK = TenjinSDK.getInstance(this, KeyConfig.tenjin)
         instance.connect()
 
         // Drop the top system inset so the content is laid out under the status bar

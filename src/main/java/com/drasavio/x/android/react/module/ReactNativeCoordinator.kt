@@ -1,6 +1,7 @@
 package com.drasavio.x.android.react.module
 
 import android.content.Intent
+import android.text.format.DateUtils
 import android.util.Log
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -89,7 +90,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
         val difficulty = data.getInt("difficulty")
         val trainingNumber = data.getInt("training_number")
         prefProvider.setProgressEmpty(false)
-        val profileSingle = profileInteractor.getProfile()
+        val profileMaybe = profileInteractor.getProfile()
         // Searches every topic after sortTopics flattens the map. An unknown id gives an empty
         // Maybe, so the zip completes without emitting: nothing is saved, no callback fires and
         // sendTrainingCompleted is skipped.
@@ -107,7 +108,7 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
         // counts below.
         val noEmptyTopics = treeInteractor.getTopics().toMaybe()
         Maybe.zip<ProfileResponse, Topic, List<Topic>, Triple<ProfileResponse, Topic, List<Topic>>>(
-            profileSingle,
+            profileMaybe,
             topic,
             noEmptyTopics,
             Function3 { profile: ProfileResponse, topic: Topic, topics: List<Topic> ->
@@ -137,14 +138,14 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
                                         val enabledTopics = currentLevelTopics.filter {
                                             it.progress.difficulty >= 1
                                         }
-                                        val disabledTopicsSize = currentLevelTopics.filter {
+                                        val disabledTopics = currentLevelTopics.filter {
                                             it.progress.difficulty < 1
                                         }
                                         // True only when this topic is the sole topic in its
                                         // module and level still below difficulty 1. Example: A at
                                         // 1, B at 2, C at 0, finishing C gives true.
                                         val isLastTrainingOnTopic =
-                                            disabledTopicsSize.size == 1 && disabledTopicsSize[0].id == topic.id
+                                            disabledTopics.size == 1 && disabledTopics[0].id == topic.id
 
                                         val currentModuleTopics =
                                             noEmptyTopics.filter { it.module == topic.module }
@@ -228,9 +229,8 @@ class ReactNativeCoordinator(reactContext: ReactApplicationContext) :
             // Strict equality, so the goal triggers once, on the exact count, and not again after
             // it is passed.
             if (winstickIncremented == winstickGoalNumber) {
-                // 86400000 ms is 24 hours; the next day number is taken from the time 24 hours
-                // from now.
-                val tomorrowDatetime = DateTime(DateTime.now().plus(86400000L))
+                // The next day number is taken from the time 24 hours from now.
+                val tomorrowDatetime = DateTime.now().plus(DateUtils.DAY_IN_MILLIS)
                 prefProvider.saveTomorrowDayNumber(tomorrowDatetime.dayOfYear().get())
                 prefProvider.saveWinstickDayNumberTomorrow(oldDayNumber + 1)
             }
