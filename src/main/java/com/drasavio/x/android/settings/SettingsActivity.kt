@@ -70,9 +70,8 @@ class SettingsActivity : BaseActivityView() {
     override fun onResume() {
         super.onResume()
         // Drop the top system inset so the content can draw under the status bar
-        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { v, insets ->
-            val defaultInsets = ViewCompat.onApplyWindowInsets(window.decorView, insets.replaceSystemWindowInsets(insets.systemWindowInsetLeft, 0, insets.systemWindowInsetRight, insets.systemWindowInsetBottom))
-            defaultInsets
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets ->
+            ViewCompat.onApplyWindowInsets(window.decorView, insets.replaceSystemWindowInsets(insets.systemWindowInsetLeft, 0, insets.systemWindowInsetRight, insets.systemWindowInsetBottom))
         }
     }
 }

@@ -71,7 +71,7 @@ class SettingsController : Controller(), SettingsContract.View {
     }
 
     override fun onDestroy() {
-        Log.d(TAG, "onDetach")
+        Log.d(TAG, "onDestroy")
         mp.release()
         // clear() disposes all click subscriptions but leaves the bag usable.
         bag.clear()

@@ -233,13 +233,13 @@ class SettingsPresenter : BasePresenterImpl<SettingsContract.View>(), SettingsCo
     fun startFacebookLogin(activity: AppCompatActivity, fbCallbackManager: CallbackManager) {
         AppAnalyticsLog.createAnalyticsLog("Settings Facebook Link Click", "Нажат пункт привязать Facebook в настройках")
         // Set permissions
-        val arrayOf = mutableListOf<String>()
-        arrayOf.add("public_profile")
-        arrayOf.add("email")
+        val permissions = mutableListOf<String>()
+        permissions.add("public_profile")
+        permissions.add("email")
         // Re-registering on every link attempt routes results that reach fbCallbackManager to this
         // presenter.
         LoginManager.getInstance().registerCallback(fbCallbackManager, this)
-        LoginManager.getInstance().logInWithReadPermissions(activity, arrayOf)
+        LoginManager.getInstance().logInWithReadPermissions(activity, permissions)
     }
 
     override fun onSuccess(loginResult: LoginResult) {
