@@ -30,9 +30,7 @@ class DownloadButton @JvmOverloads constructor(context: Context, attrs: Attribut
         LayoutInflater.from(context).inflate(R.layout.top_panel, this, true)
         if (attrs != null) {
             val attrsArray = context.obtainStyledAttributes(attrs, R.styleable.TopPanel)
-            // The numbers 0, 2, 3, 4 and 6 are positions in the R.styleable.TopPanel array, not
-            // resource ids.
-            isWithBack = attrsArray.getBoolean(3, false)
+            isWithBack = attrsArray.getBoolean(R.styleable.TopPanel_isWithBack, false)
 
             if (attrsArray.hasValue(R.styleable.TopPanel_title)) {
                 title = attrsArray.getString(R.styleable.TopPanel_title)!!
@@ -43,17 +41,17 @@ class DownloadButton @JvmOverloads constructor(context: Context, attrs: Attribut
             if (attrsArray.hasValue(R.styleable.TopPanel_subtitle)) {
                 subtitle = attrsArray.getString(R.styleable.TopPanel_subtitle)!!
             }
-            if (attrsArray.hasValue(2)) {
-                firstIc = attrsArray.getResourceId(2, -1)
+            if (attrsArray.hasValue(R.styleable.TopPanel_firstIcon)) {
+                firstIc = attrsArray.getResourceId(R.styleable.TopPanel_firstIcon, -1)
             }
-            if (attrsArray.hasValue(4)) {
-                secondIc = attrsArray.getResourceId(4, -1)
+            if (attrsArray.hasValue(R.styleable.TopPanel_secondIcon)) {
+                secondIc = attrsArray.getResourceId(R.styleable.TopPanel_secondIcon, -1)
             }
-            if (attrsArray.hasValue(6)) {
-                thirdIc = attrsArray.getResourceId(6, -1)
+            if (attrsArray.hasValue(R.styleable.TopPanel_thirdIcon)) {
+                thirdIc = attrsArray.getResourceId(R.styleable.TopPanel_thirdIcon, -1)
             }
-            if (attrsArray.hasValue(0)) {
-                bgColorInt = attrsArray.getResourceId(0, -1)
+            if (attrsArray.hasValue(R.styleable.TopPanel_bgColor)) {
+                bgColorInt = attrsArray.getResourceId(R.styleable.TopPanel_bgColor, -1)
             }
             // All reads must happen before recycle, which hands the array back for reuse.
             attrsArray.recycle()

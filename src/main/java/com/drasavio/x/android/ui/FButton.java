@@ -127,10 +127,10 @@ public class FButton extends AppCompatButton implements View.OnTouchListener {
             final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FButton);
 
             // A default of 0 equals Color.TRANSPARENT, which updateTint treats as "no tint".
-            tintColor = typedArray.getColor(3, 0);
+            tintColor = typedArray.getColor(R.styleable.FButton_iconTint, 0);
 
             setCompoundDrawablePadding((int) typedArray.getDimension(
-                    0,
+                    R.styleable.FButton_btnDrawablePadding,
                     getResources().getDimension(R.dimen.fbutton_default_drawable_padding)
             ));
 
@@ -389,21 +389,20 @@ public class FButton extends AppCompatButton implements View.OnTouchListener {
 
         //read attr
         for (int i = 0; i < attributeArray.getIndexCount(); ++i) {
-            // These values are indices within R.styleable.FButton. Indices 0 and 3 are read in
-            // init(Context, AttributeSet).
+            // btnDrawablePadding and iconTint are read in init(Context, AttributeSet).
             int attr = attributeArray.getIndex(i);
-            if (attr == 5) {
+            if (attr == R.styleable.FButton_shadowEnabled) {
                 isShadowEnabled = attributeArray.getBoolean(attr, true);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.FButton_buttonColor) {
                 mButtonColor = attributeArray.getColor(attr, getResources().getColor(R.color.fbutton_default_color));
-            } else if (attr == 4) {
+            } else if (attr == R.styleable.FButton_shadowColor) {
                 mShadowColor = attributeArray.getColor(attr, getResources().getColor(R.color.fbutton_default_shadow_color));
                 // Once set, refresh stops deriving the shadow color from the button color.
                 isShadowColorDefined = true;
-            } else if (attr == 6) {
+            } else if (attr == R.styleable.FButton_shadowHeight) {
                 mShadowHeight = attributeArray.getDimensionPixelSize(attr,
                         (int) getResources().getDimension(R.dimen.fbutton_default_shadow_height));
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.FButton_cornerRadius) {
                 mCornerRadius = attributeArray.getDimensionPixelSize(attr,
                         (int) getResources().getDimension(R.dimen.fbutton_default_conner_radius));
             }

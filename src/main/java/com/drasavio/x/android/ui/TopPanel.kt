@@ -2,6 +2,7 @@ package com.drasavio.x.android.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -33,8 +34,7 @@ class TopPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         LayoutInflater.from(context).inflate(R.layout.top_panel, this, true)
         if (attrs != null) {
             val attrsArray = context.obtainStyledAttributes(attrs, R.styleable.TopPanel)
-            // The numeric indices are positions in the R.styleable.TopPanel array.
-            isWithBack = attrsArray.getBoolean(3, false)
+            isWithBack = attrsArray.getBoolean(R.styleable.TopPanel_isWithBack, false)
 
             if (attrsArray.hasValue(R.styleable.TopPanel_title)) {
                 title = attrsArray.getString(R.styleable.TopPanel_title)!!
@@ -50,17 +50,17 @@ class TopPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 // effect.
                 setTitleGravity(attrsArray.getString(R.styleable.TopPanel_titleGravity)!!)
             }
-            if (attrsArray.hasValue(2)) {
-                firstIc = attrsArray.getResourceId(2, -1)
+            if (attrsArray.hasValue(R.styleable.TopPanel_firstIcon)) {
+                firstIc = attrsArray.getResourceId(R.styleable.TopPanel_firstIcon, -1)
             }
-            if (attrsArray.hasValue(4)) {
-                secondIc = attrsArray.getResourceId(4, -1)
+            if (attrsArray.hasValue(R.styleable.TopPanel_secondIcon)) {
+                secondIc = attrsArray.getResourceId(R.styleable.TopPanel_secondIcon, -1)
             }
-            if (attrsArray.hasValue(6)) {
-                thirdIc = attrsArray.getResourceId(6, -1)
+            if (attrsArray.hasValue(R.styleable.TopPanel_thirdIcon)) {
+                thirdIc = attrsArray.getResourceId(R.styleable.TopPanel_thirdIcon, -1)
             }
-            if (attrsArray.hasValue(0)) {
-                bgColorInt = attrsArray.getResourceId(0, -1)
+            if (attrsArray.hasValue(R.styleable.TopPanel_bgColor)) {
+                bgColorInt = attrsArray.getResourceId(R.styleable.TopPanel_bgColor, -1)
             }
             attrsArray.recycle()
         }
@@ -81,8 +81,7 @@ class TopPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
         // bgColorInt holds a color resource id, so it is resolved through getColor before use.
         if (bgColorInt != -1) {
-            (this.findViewById<ImageView>(R.id.top_panel_bg)).findViewById<ImageView>(
-                R.id.top_panel_bg).setBackgroundColor(context.resources.getColor(bgColorInt))
+            findViewById<ImageView>(R.id.top_panel_bg).setBackgroundColor(context.resources.getColor(bgColorInt))
         }
         // Each icon that is present adds 38 dp to the end margins of the texts. Three icons add
         // 114 dp.
@@ -179,7 +178,7 @@ class TopPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private fun Int.dpToPx(): Float {
         // densityDpi / 160 is the number of pixels per dp. At 480 dpi, 38 dp is 114 px.
-        return this * (resources.displayMetrics.densityDpi.toFloat() / 160f)
+        return this * (resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
 
     /**

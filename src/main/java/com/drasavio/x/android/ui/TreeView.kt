@@ -50,8 +50,7 @@ class TreeView @JvmOverloads constructor(
         set(value) {
             // Values above 4 are clamped to 4. Negative values are kept, and pathSeparate treats
             // them like 2 (centre).
-            val separatePoint: Int = if (value > 4) 4 else value
-            field = separatePoint
+            field = if (value > 4) 4 else value
             invalidate()
         }
 
@@ -170,10 +169,9 @@ class TreeView @JvmOverloads constructor(
         separatePath.reset()
         separatePaint.color = colorFilled
 
-        val centerPoint: Int = separatePoint
         // Positions 0 to 4 select where the filled overlay stops along the horizontal line. Any
         // other value stops it at the centre.
-        val separateWidth: Float = when (centerPoint) {
+        val separateWidth: Float = when (separatePoint) {
             0 -> { leftXPoint }
             1 -> { leftWithOffsetXPoint }
             2 -> { centerXPoint }
