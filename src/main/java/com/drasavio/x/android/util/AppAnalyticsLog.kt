@@ -15,13 +15,13 @@ class AppAnalyticsLog {
         fun createAnalyticsLogFromJson(event: String, params: String) {
             // Malformed params throw JSONException to the caller before anything is logged.
             val jsonObject = JSONObject(params)
-            val iterator = jsonObject.names()
+            val names = jsonObject.names()
             val pairs: MutableList<Pair<String, String>> = mutableListOf()
 
             // names() is null for an empty object, leaving only the description.
-            if (iterator != null) {
-                for (i in 0 until (iterator.length())) {
-                    val key = iterator.getString(i)
+            if (names != null) {
+                for (i in 0 until (names.length())) {
+                    val key = names.getString(i)
                     val value = jsonObject.getString(key)
                     // Index i always equals the current size, so this appends in key order.
                     pairs.add(i, Pair(key, value))
@@ -35,12 +35,12 @@ class AppAnalyticsLog {
         @Throws(JSONException::class)
         fun createAnalyticsLogFromDeepLinks(event: String, params: String, parlaId : Int, nativeLearnedLang: String?, foreignLearnedLang: String?, isRecurring: Boolean) {
             val jsonObject = JSONObject(params)
-            val iterator = jsonObject.names()
+            val names = jsonObject.names()
             val pairs: MutableList<Pair<String, String>> = mutableListOf()
 
-            if (iterator != null) {
-                for (i in 0 until (iterator.length())) {
-                    val key = iterator.getString(i)
+            if (names != null) {
+                for (i in 0 until (names.length())) {
+                    val key = names.getString(i)
                     val value = jsonObject.getString(key)
                     // Only utm_ keys are forwarded; each also becomes a Firebase user property.
                     if(key.startsWith("utm_")){
@@ -64,14 +64,12 @@ class AppAnalyticsLog {
             pairs.add(pairs.size, Pair("is_premium", isRecurring.toString()))
             App.firebaseAnalytics?.setUserProperty("is_premium", isRecurring.toString())
 
-            var jsonMap = JSONObject()
-            var params2 : MutableMap<String, String> = mutableMapOf()
+            var appsFlyerParams : MutableMap<String, String> = mutableMapOf()
             var fbBundle = Bundle()
 
             for (param in pairs) {
-                jsonMap.put(param.first, param.second)
                 BundleBuilder(fbBundle).putString(param.first, param.second)
-                params2.put(param.first, param.second)
+                appsFlyerParams.put(param.first, param.second)
             }
 
             /*  Facebook */
@@ -85,7 +83,7 @@ class AppAnalyticsLog {
             AppsFlyerLib.getInstance().setCustomerUserId(parlaId.toString())
 
             //log analytics to apps flyer
-            AppsFlyerLib.getInstance().trackEvent(App.appContext, event, params2)
+            AppsFlyerLib.getInstance().trackEvent(App.appContext, event, appsFlyerParams)
 
             /*  Firebase */
             App.firebaseAnalytics?.setUserId(parlaId.toString())
@@ -103,23 +101,20 @@ class AppAnalyticsLog {
         fun createAnalyticsLog(event: String, description: String, pairs: List<Pair<String, String>>?) {
             // Facebook and Firebase are skipped when their App instance is null; AppsFlyer always
             // receives the event.
-            var jsonMap = JSONObject()
-            var params2 : MutableMap<String, String> = mutableMapOf()
+            var appsFlyerParams : MutableMap<String, String> = mutableMapOf()
             var fbBundle = Bundle()
 
             // Null pairs log the event with only the description parameter.
             pairs?.let {
                 for (param in pairs) {
-                    jsonMap.put(param.first, param.second)
                     BundleBuilder(fbBundle).putString(param.first, param.second)
-                    params2.put(param.first, param.second)
+                    appsFlyerParams.put(param.first, param.second)
                 }
             }
 
             // Added after the pairs, so description overrides any pair with that key.
-            jsonMap.put("description", description)
             BundleBuilder(fbBundle).putString("description", description)
-            params2.put("description", description)
+            appsFlyerParams.put("description", description)
 
             //log analytics to facebook
             App.facebookLogger?.logEvent(event, fbBundle)
@@ -128,7 +123,7 @@ class AppAnalyticsLog {
             App.firebaseAnalytics?.logEvent(event, fbBundle)
 
             //log analytics to apps flyer
-            AppsFlyerLib.getInstance().trackEvent(App.appContext, event, params2)
+            AppsFlyerLib.getInstance().trackEvent(App.appContext, event, appsFlyerParams)
         }
 
 

@@ -11,7 +11,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
         fun onNetworkConnectionChanged(isConnected: Boolean)
     }
 
-    override fun onReceive(context: Context, arg1: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
         // Broadcasts are dropped while no listener is set; the listener lives in the companion, so
         // only one is held at a time.
         connectivityReceiverListener?.onNetworkConnectionChanged(isConnectedOrConnecting(context))

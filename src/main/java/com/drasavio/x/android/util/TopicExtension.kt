@@ -89,7 +89,6 @@ fun Topic.createInitDataTraining(
                 // Takes one random exercise per drawn training; the same exercise can be picked
                 // more than once.
                 for (exerciseNum in 1..numberOfNeededExercises) {
-                    val numberOfExercisesInPracticeArray = practiceExercises.length()
                     val idNum = (numberOfExercisesInTraining * Math.random()).toInt()
                     val randomExercises = exercisesTraining.get(idNum)
                     practiceExercises.put(randomExercises)
@@ -104,7 +103,6 @@ fun Topic.createInitDataTraining(
 
     // Throws when the profile has no foreign language set.
     val learningLang = profileResponse.user.foreign ?: throw RuntimeException("Profile without foreign lang inside training")
-    val isLvlCompleted = { topicLvl: List<Topic> -> topicLvl.filter { it.progress.difficulty > 0 }.size == topicLvl.size }
 
     val provider = prefProvider.checkDay()
 
@@ -157,11 +155,11 @@ fun Topic.createInitDataTraining(
         TopicProperty(
             id,
             name,
-            this.pictureRound?.let { it.toCorrectAmazon() } ?: this.picture?.toCorrectAmazon() ?: "",
+            this.pictureRound?.toCorrectAmazon() ?: this.picture?.toCorrectAmazon() ?: "",
             module,
             level,
             learningLang,
-            this.theory?.let { it.toCorrectAmazon() }
+            this.theory?.toCorrectAmazon()
         ),
         EnergyProperty(energy.available,
                 energy.max,
@@ -196,11 +194,11 @@ fun Topic.createInitDataTheory(
             TopicProperty(
                 id,
                 name,
-                this.pictureRound?.let { it.toCorrectAmazon() } ?: this.picture?.toCorrectAmazon() ?: "",
+                this.pictureRound?.toCorrectAmazon() ?: this.picture?.toCorrectAmazon() ?: "",
                 module,
                 level,
                 learningLang,
-                this.theory?.let { it.toCorrectAmazon() }
+                this.theory?.toCorrectAmazon()
             ),
             "theory",
             profileProperty

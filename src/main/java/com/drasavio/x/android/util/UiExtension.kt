@@ -10,10 +10,10 @@ import com.drasavio.x.android.ui.CustomScroller
 fun <T : Interpolator> ViewPager.addCustomScroller(context: Context, interpolator: T, duration: Int) {
     try {
         val scroller = CustomScroller(context, interpolator, duration)
-        val viewpager = ViewPager::class.java
+        val viewPagerClass = ViewPager::class.java
         // Swaps ViewPager's private scroller via reflection; if the field is absent, the error is
         // printed and the default scroller stays.
-        val scrollerField = viewpager.getDeclaredField("mScroller")
+        val scrollerField = viewPagerClass.getDeclaredField("mScroller")
         scrollerField.isAccessible = true
         scrollerField.set(this, scroller)
     } catch (e: NoSuchFieldException) {
