@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2 (the welcome screen) and job 23 (the no-internet banner, shown here as on every BaseActivityView). */
+/** The welcome screen and the no-internet banner (shown here as on every BaseActivityView). */
 class GreetingActivityTest : AppTest() {
 
 

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 15-18: the React login / register / recovery / Facebook calls. */
+/** The React login / register / recovery / Facebook calls. */
 class AccountTest : AppTest() {
 
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: a new user picks a language pair and gets a guest account. */
+/** A new user picks a language pair and gets a guest account. */
 class OnBoardingActivityTest : AppTest() {
 
 

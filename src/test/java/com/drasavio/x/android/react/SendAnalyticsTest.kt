@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
-/** Job 24: an event from JS reaches the analytics stand-ins (they write it to the log). */
+/** An event from JS reaches the analytics stand-ins (they write it to the log). */
 class SendAnalyticsTest : AppTest() {
 
     @Test

@@ -15,6 +15,7 @@ import com.drasavio.x.android.js
 import com.drasavio.x.android.koin
 import com.drasavio.x.android.pref.PrefProvider
 import com.drasavio.x.android.profile
+import com.facebook.login.LoginManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19: settings opened by JS showSettings. */
+/** Settings opened by JS showSettings. */
 class SettingsTest : AppTest() {
 
     /** JS showSettings, then the settings screen with the account shown. */
@@ -101,7 +102,7 @@ class SettingsTest : AppTest() {
         val user = backend.users.single()
         settings.findViewById<View>(R.id.fbArea).performClick()
         waitFor("linked") { state.text.isNotEmpty() }
-        assertEquals("local-facebook-access-token", user.facebook)
+        assertEquals(LoginManager.LOCAL_TOKEN, user.facebook)
         Thread.sleep(1000) // the area takes one click a second
         settings.findViewById<View>(R.id.fbArea).performClick()
         waitFor("unlinked") { state.text.isEmpty() }

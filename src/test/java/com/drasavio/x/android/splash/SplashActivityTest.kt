@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import java.util.concurrent.TimeUnit
 
-/** Job 1: the launcher routes a new user to the greeting and a returning one to the tree. */
+/** The launcher routes a new user to the greeting and a returning one to the tree. */
 class SplashActivityTest : AppTest() {
 
     private fun launch(): Intent = opened(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
